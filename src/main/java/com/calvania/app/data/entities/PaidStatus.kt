@@ -1,0 +1,3 @@
+package com.calvania.app.data.entities
+
+enum class PaidStatus { UNPAID, PAID, PARTIAL }

@@ -1,0 +1,3 @@
+package com.calvania.app.data.entities
+
+enum class RecurrenceType { NONE, DAILY, WEEKLY, MONTHLY, YEARLY }

@@ -1,0 +1,24 @@
+package com.calvania.app.ui.viewmodels;
+
+import dagger.internal.Factory;
+
+public final class AddEditInteractionViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static AddEditInteractionViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The factory holds no state, so one shared instance serves every caller, created only when
+    // InstanceHolder is first loaded.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return AddEditInteractionViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final AddEditInteractionViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AddEditInteractionViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

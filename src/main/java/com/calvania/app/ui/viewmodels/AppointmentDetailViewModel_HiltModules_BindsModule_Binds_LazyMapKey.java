@@ -1,0 +1,10 @@
+package com.calvania.app.ui.viewmodels;
+
+public final class AppointmentDetailViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must stay equal to the ViewModel's fully qualified class name.
+   */
+  public static String lazyClassKeyName = "com.calvania.app.ui.viewmodels.AppointmentDetailViewModel";
+
+  static AppointmentDetailViewModel keepFieldType;
+}

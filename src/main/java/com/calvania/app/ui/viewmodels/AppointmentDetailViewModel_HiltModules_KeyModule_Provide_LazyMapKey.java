@@ -1,0 +1,10 @@
+package com.calvania.app.ui.viewmodels;
+
+public final class AppointmentDetailViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Key in string form; must match the class's full name exactly.
+   */
+  public static String lazyClassKeyName = "com.calvania.app.ui.viewmodels.AppointmentDetailViewModel";
+
+  static AppointmentDetailViewModel keepFieldType;
+}
