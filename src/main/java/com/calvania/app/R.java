@@ -918,6 +918,8 @@ public final class R {
 
     public static int smart_cancelled = 2131559013;
 
+    public static int smart_client_found = 2131559132;
+
     public static int smart_confirm_summary = 2131559014;
 
     public static int smart_conflict_found = 2131559015;
@@ -953,6 +955,8 @@ public final class R {
     public static int smart_no_client_label = 2131559030;
 
     public static int smart_no_date = 2131559031;
+
+    public static int smart_no_date_or_time = 2131559133;
 
     public static int smart_no_time = 2131559032;
 

@@ -65,16 +65,14 @@ class PreferencesManager @Inject constructor(
 
     // Each flow emits its default while the key is absent. It emits again on every change to any
     // key, not only its own. Disk read errors reach the collector unhandled.
-    val themeMode: Flow<String> = dataStore.data.map {
-        it[THEME_MODE] ?: "SYSTEM"
-    }
+    val themeMode: Flow<String> = ThemeModeFlow(dataStore.data)
 
     val primaryColor: Flow<String> = dataStore.data.map {
         it[PRIMARY_COLOR] ?: "BLUE"
     }
 
     val accentColor: Flow<String> = dataStore.data.map {
-        it[ACCENT_COLOR] ?: "GREEN"
+        it[ACCENT_COLOR] ?: "#2196F3"
     }
 
     val currencySymbol: Flow<String> = dataStore.data.map {
@@ -84,31 +82,23 @@ class PreferencesManager @Inject constructor(
     // Values are stored as given, with no check, and the flow returns that same string.
     suspend fun setThemeMode(mode: String) {
         // The edit suspends until the change is written, and it throws if the write fails.
-        dataStore.edit { preferences ->
-            preferences[THEME_MODE] = mode
-        }
+        dataStore.edit(SetThemeModeEdit(mode))
     }
 
     suspend fun setPrimaryColor(color: String) {
-        dataStore.edit { preferences ->
-            preferences[PRIMARY_COLOR] = color
-        }
+        dataStore.edit(SetPrimaryColorEdit(color))
     }
 
     suspend fun setAccentColor(color: String) {
-        dataStore.edit { preferences ->
-            preferences[ACCENT_COLOR] = color
-        }
+        dataStore.edit(PreferencesManagerSetAccentColor(color))
     }
 
     suspend fun setCurrencySymbol(symbol: String) {
-        dataStore.edit { preferences ->
-            preferences[CURRENCY_SYMBOL] = symbol
-        }
+        dataStore.edit(PreferencesManagerSetCurrencySymbol(symbol))
     }
 
     val fontSize: Flow<String> = dataStore.data.map {
-        it[FONT_SIZE] ?: "MEDIUM"
+        it[FONT_SIZE] ?: "medium"
     }
 
     val language: Flow<String> = dataStore.data.map {
@@ -116,11 +106,12 @@ class PreferencesManager @Inject constructor(
     }
 
     val calendarDisplayMode: Flow<String> = dataStore.data.map {
-        it[CALENDAR_DISPLAY_MODE] ?: "TASK_TIME"
+        it[CALENDAR_DISPLAY_MODE] ?: "ALL"
     }
 
-    val googleAccountEmail: Flow<String> = dataStore.data.map {
-        it[GOOGLE_ACCOUNT_EMAIL] ?: ""
+    // null while no account is stored.
+    val googleAccountEmail: Flow<String?> = dataStore.data.map {
+        it[GOOGLE_ACCOUNT_EMAIL]
     }
 
     // Reads 0 until a backup time has been recorded.
@@ -129,45 +120,34 @@ class PreferencesManager @Inject constructor(
     }
 
     suspend fun setFontSize(size: String) {
-        dataStore.edit { preferences ->
-            preferences[FONT_SIZE] = size
-        }
+        dataStore.edit(PreferencesManagerSetFontSize(size))
     }
 
     suspend fun setLanguage(lang: String) {
-        dataStore.edit { preferences ->
-            preferences[LANGUAGE] = lang
-        }
+        dataStore.edit(SetLanguageEdit(lang))
     }
 
     suspend fun setCalendarDisplayMode(mode: String) {
-        dataStore.edit { preferences ->
-            preferences[CALENDAR_DISPLAY_MODE] = mode
-        }
+        dataStore.edit(PreferencesManagerSetCalendarDisplayMode(mode))
     }
 
-    suspend fun setGoogleAccountEmail(email: String) {
-        dataStore.edit { preferences ->
-            preferences[GOOGLE_ACCOUNT_EMAIL] = email
-        }
+    suspend fun setGoogleAccountEmail(email: String?) {
+        dataStore.edit(PreferencesManagerSetGoogleAccountEmail(email))
     }
 
     suspend fun setLastBackupTime(time: Long) {
-        dataStore.edit { preferences ->
-            preferences[LAST_BACKUP_TIME] = time
-        }
+        dataStore.edit(SetLastBackupTimeEdit(time))
     }
 
-    val autoBackupEnabled: Flow<Boolean> = dataStore.data.map {
-        it[AUTO_BACKUP_ENABLED] ?: false
-    }
+    val autoBackupEnabled: Flow<Boolean> = AutoBackupEnabledFlow(dataStore.data)
 
     val autoBackupFrequency: Flow<String> = dataStore.data.map {
         it[AUTO_BACKUP_FREQUENCY] ?: "weekly"
     }
 
-    val googleDriveFileId: Flow<String> = dataStore.data.map {
-        it[GOOGLE_DRIVE_FILE_ID] ?: ""
+    // null while no backup file is known.
+    val googleDriveFileId: Flow<String?> = dataStore.data.map {
+        it[GOOGLE_DRIVE_FILE_ID]
     }
 
     val driveBackupSize: Flow<Long> = dataStore.data.map {
@@ -179,33 +159,23 @@ class PreferencesManager @Inject constructor(
     }
 
     suspend fun setAutoBackupEnabled(enabled: Boolean) {
-        dataStore.edit { preferences ->
-            preferences[AUTO_BACKUP_ENABLED] = enabled
-        }
+        dataStore.edit(PreferencesManagerSetAutoBackupEnabled(enabled))
     }
 
     suspend fun setAutoBackupFrequency(frequency: String) {
-        dataStore.edit { preferences ->
-            preferences[AUTO_BACKUP_FREQUENCY] = frequency
-        }
+        dataStore.edit(PreferencesManagerSetAutoBackupFrequency(frequency))
     }
 
-    suspend fun setGoogleDriveFileId(fileId: String) {
-        dataStore.edit { preferences ->
-            preferences[GOOGLE_DRIVE_FILE_ID] = fileId
-        }
+    suspend fun setGoogleDriveFileId(fileId: String?) {
+        dataStore.edit(SetGoogleDriveFileIdEdit(fileId))
     }
 
     suspend fun setDriveBackupSize(size: Long) {
-        dataStore.edit { preferences ->
-            preferences[DRIVE_BACKUP_SIZE] = size
-        }
+        dataStore.edit(PreferencesManagerSetDriveBackupSize(size))
     }
 
     suspend fun setDriveBackupDocumentCount(count: Int) {
-        dataStore.edit { preferences ->
-            preferences[DRIVE_BACKUP_DOCUMENT_COUNT] = count
-        }
+        dataStore.edit(PreferencesManagerSetDriveBackupDocumentCount(count))
     }
 
     // Notifications
@@ -226,30 +196,45 @@ class PreferencesManager @Inject constructor(
     val lastMapZoom: Flow<Float> = dataStore.data.map { it[LAST_MAP_ZOOM] ?: 12f }
 
     suspend fun setNotificationsEnabled(enabled: Boolean) {
-        dataStore.edit { it[NOTIFICATIONS_ENABLED] = enabled }
+        dataStore.edit(SetNotificationsEnabledEdit(enabled))
     }
     suspend fun setAppointmentReminderMinutes(minutes: Int) {
-        dataStore.edit { it[APPOINTMENT_REMINDER_MINUTES] = minutes }
+        dataStore.edit(PreferencesManagerSetAppointmentReminderMinutes(minutes))
     }
     suspend fun setAutoCreateTaskAfterAppointment(enabled: Boolean) {
-        dataStore.edit { it[AUTO_CREATE_TASK_AFTER_APPOINTMENT] = enabled }
+        dataStore.edit(PreferencesManagerSetAutoCreateTaskAfterAppointment(enabled))
     }
 
     // All three values are written in one edit, so a single snapshot never pairs a new latitude
     // with an old zoom.
     suspend fun setLastMapPosition(lat: Double, lng: Double, zoom: Float) {
-        dataStore.edit { prefs ->
-            prefs[LAST_MAP_LAT] = lat
-            prefs[LAST_MAP_LNG] = lng
-            prefs[LAST_MAP_ZOOM] = zoom
-        }
+        dataStore.edit(SetLastMapPositionEdit(lat, lng, zoom))
     }
 
     // Onboarding
     val onboardingCompleted: Flow<Boolean> = dataStore.data.map { it[ONBOARDING_COMPLETED] ?: false }
     suspend fun setOnboardingCompleted(completed: Boolean) {
-        dataStore.edit { it[ONBOARDING_COMPLETED] = completed }
+        dataStore.edit(SetOnboardingCompletedEdit(completed))
     }
+
+    // Function forms read by BackupRestoreViewModel (JVM names kept apart from the property getters).
+    @JvmName("googleAccountEmailFlow")
+    fun getGoogleAccountEmail(): Flow<String?> = googleAccountEmail
+
+    @JvmName("lastBackupTimeFlow")
+    fun getLastBackupTime(): Flow<Long> = lastBackupTime
+
+    @JvmName("driveBackupSizeFlow")
+    fun getDriveBackupSize(): Flow<Long> = driveBackupSize
+
+    @JvmName("driveBackupDocumentCountFlow")
+    fun getDriveBackupDocumentCount(): Flow<Int> = driveBackupDocumentCount
+
+    @JvmName("autoBackupFrequencyFlow")
+    fun getAutoBackupFrequency(): Flow<String> = autoBackupFrequency
+
+    @JvmName("googleDriveFileIdFlow")
+    fun getGoogleDriveFileId(): Flow<String?> = googleDriveFileId
 
     // Removes every key, including the onboarding flag and the backup details, so each flow falls
     // back to its default: notifications on, reminders at 15 minutes, onboarding not completed.

@@ -110,9 +110,10 @@ interface AppointmentDao {
 
     @Query("""
         SELECT * FROM appointments 
-        WHERE reminderEnabled = 1 
-        AND scheduledStartTime > :now
-        AND status IN ('SCHEDULED', 'CONFIRMED')
+        WHERE reminderMinutes IS NOT NULL
+        AND dateTime > :now
+        AND status = 'PENDING'
+        ORDER BY dateTime ASC
     """)
     suspend fun getAppointmentsWithReminders(now: Long): List<Appointment>
 

@@ -2268,7 +2268,6 @@ public class AppointmentDao_Impl(
      * This is empty because the only converter, Converters, is built in this class with its
      * no-argument constructor. No converter instance has to be supplied from outside.
      */
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface InteractionDao {
 
-    @Query("SELECT * FROM interactions ORDER BY scheduledAt DESC")
+    @Query("SELECT * FROM interactions ORDER BY dateTime DESC")
     fun getAllInteractions(): Flow<List<Interaction>>
 
     @Query("SELECT * FROM interactions WHERE id = :id")
@@ -23,45 +23,44 @@ interface InteractionDao {
     @Query("SELECT * FROM interactions WHERE id = :id")
     fun getInteractionByIdFlow(id: String): Flow<Interaction?>
 
-    @Query("SELECT * FROM interactions WHERE clientId = :clientId ORDER BY scheduledAt DESC")
+    @Query("SELECT * FROM interactions WHERE clientId = :clientId ORDER BY dateTime DESC")
     fun getInteractionsByClient(clientId: String): Flow<List<Interaction>>
 
-    @Query("SELECT * FROM interactions WHERE status = :status ORDER BY scheduledAt DESC")
+    @Query("SELECT * FROM interactions WHERE status = :status ORDER BY dateTime DESC")
     fun getInteractionsByStatus(status: InteractionStatus): Flow<List<Interaction>>
 
-    @Query("SELECT * FROM interactions WHERE type = :type ORDER BY scheduledAt DESC")
+    @Query("SELECT * FROM interactions WHERE type = :type ORDER BY dateTime DESC")
     fun getInteractionsByType(type: InteractionType): Flow<List<Interaction>>
 
     /**
      * Pending interactions are listed oldest first, the reverse of the other lists.
      */
-    @Query("SELECT * FROM interactions WHERE status = 'PENDING' ORDER BY scheduledAt ASC")
+    @Query("SELECT * FROM interactions WHERE status = 'PENDING' ORDER BY dateTime ASC")
     fun getPendingInteractions(): Flow<List<Interaction>>
 
     /**
-     * Completed means the stored name 'COMPLETE', which must follow InteractionStatus. Rows with a
-     * NULL completedAt sort last in descending order.
+     * Completed means the stored name 'COMPLETED', which must follow InteractionStatus. The most
+     * recently updated comes first.
      */
-    @Query("SELECT * FROM interactions WHERE status = 'COMPLETE' ORDER BY completedAt DESC")
+    @Query("SELECT * FROM interactions WHERE status = 'COMPLETED' ORDER BY updatedAt DESC")
     fun getCompletedInteractions(): Flow<List<Interaction>>
 
     /**
-     * Any status except COMPLETE qualifies once a follow-up date is set, overdue or not. The
-     * earliest date comes first.
+     * Any follow-up not yet COMPLETED qualifies, overdue or not. The earliest date comes first.
      */
-    @Query("SELECT * FROM interactions WHERE followUpDate IS NOT NULL AND status != 'COMPLETE' ORDER BY followUpDate ASC")
+    @Query("SELECT * FROM interactions WHERE type = 'FOLLOWUP' AND status != 'COMPLETED' ORDER BY dateTime ASC")
     fun getPendingFollowups(): Flow<List<Interaction>>
 
     /**
      * Both bounds are inclusive, so a row scheduled exactly at endTime is included.
      */
-    @Query("SELECT * FROM interactions WHERE scheduledAt BETWEEN :startTime AND :endTime ORDER BY scheduledAt ASC")
+    @Query("SELECT * FROM interactions WHERE dateTime BETWEEN :startTime AND :endTime ORDER BY dateTime ASC")
     fun getInteractionsBetween(startTime: Long, endTime: Long): Flow<List<Interaction>>
 
     /**
-     * Newest scheduledAt comes first, so interactions scheduled in the future lead the list.
+     * Newest dateTime comes first, so interactions scheduled in the future lead the list.
      */
-    @Query("SELECT * FROM interactions ORDER BY scheduledAt DESC LIMIT :limit")
+    @Query("SELECT * FROM interactions ORDER BY dateTime DESC LIMIT :limit")
     fun getRecentInteractions(limit: Int = 20): Flow<List<Interaction>>
 
     @Query("SELECT COUNT(*) FROM interactions WHERE clientId = :clientId")

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface TaskDao {
 
-    @Query("SELECT * FROM tasks ORDER BY dueDateTime ASC")
+    @Query("SELECT * FROM tasks ORDER BY dueDate ASC")
     fun getAllTasks(): Flow<List<Task>>
 
     @Query("SELECT * FROM tasks WHERE id = :id")
@@ -22,13 +22,13 @@ interface TaskDao {
     @Query("SELECT * FROM tasks WHERE id = :id")
     fun getTaskByIdFlow(id: String): Flow<Task?>
 
-    @Query("SELECT * FROM tasks WHERE clientId = :clientId ORDER BY dueDateTime ASC")
+    @Query("SELECT * FROM tasks WHERE clientId = :clientId ORDER BY dueDate ASC")
     fun getTasksByClient(clientId: String): Flow<List<Task>>
 
-    @Query("SELECT * FROM tasks WHERE appointmentId = :appointmentId ORDER BY dueDateTime ASC")
+    @Query("SELECT * FROM tasks WHERE appointmentId = :appointmentId ORDER BY dueDate ASC")
     fun getTasksByAppointment(appointmentId: String): Flow<List<Task>>
 
-    @Query("SELECT * FROM tasks WHERE isCompleted = 0 ORDER BY dueDateTime ASC")
+    @Query("SELECT * FROM tasks WHERE isCompleted = 0 ORDER BY dueDate ASC")
     fun getPendingTasks(): Flow<List<Task>>
 
     /**
@@ -39,15 +39,15 @@ interface TaskDao {
 
     /**
      * The due time must be strictly before now and the task not completed. A task with a NULL
-     * dueDateTime never matches.
+     * dueDate never matches.
      */
-    @Query("SELECT * FROM tasks WHERE dueDateTime < :now AND isCompleted = 0 ORDER BY dueDateTime ASC")
+    @Query("SELECT * FROM tasks WHERE dueDate < :now AND isCompleted = 0 ORDER BY dueDate ASC")
     fun getOverdueTasks(now: Long): Flow<List<Task>>
 
-    @Query("SELECT * FROM tasks WHERE dueDateTime BETWEEN :startTime AND :endTime ORDER BY dueDateTime ASC")
+    @Query("SELECT * FROM tasks WHERE dueDate BETWEEN :startTime AND :endTime ORDER BY dueDate ASC")
     fun getTasksDueBetween(startTime: Long, endTime: Long): Flow<List<Task>>
 
-    @Query("SELECT * FROM tasks WHERE priority = :priority AND isCompleted = 0 ORDER BY dueDateTime ASC")
+    @Query("SELECT * FROM tasks WHERE priority = :priority AND isCompleted = 0 ORDER BY dueDate ASC")
     fun getTasksByPriority(priority: TaskPriority): Flow<List<Task>>
 
     @Query("SELECT COUNT(*) FROM tasks WHERE isCompleted = 0")
@@ -81,17 +81,17 @@ interface TaskDao {
     /**
      * Only reminders still in the future are returned; ones already due are skipped.
      */
-    @Query("SELECT * FROM tasks WHERE reminderEnabled = 1 AND reminderDateTime > :now AND isCompleted = 0")
+    @Query("SELECT * FROM tasks WHERE reminderMinutes IS NOT NULL AND dueDate - reminderMinutes * 60000 > :now AND isCompleted = 0")
     suspend fun getTasksWithReminders(now: Long): List<Task>
 
     /**
      * Unlike the appointment totals, this sums every task for the client, completed or not. It
      * yields NULL when no task has a value.
      */
-    @Query("SELECT SUM(profitAmount) FROM tasks WHERE clientId = :clientId")
+    @Query("SELECT SUM(amount) FROM tasks WHERE clientId = :clientId")
     fun getTotalRevenueForClient(clientId: String): Flow<Double?>
 
-    @Query("SELECT SUM(netProfit) FROM tasks WHERE clientId = :clientId")
+    @Query("SELECT SUM(profit) FROM tasks WHERE clientId = :clientId")
     fun getTotalProfitForClient(clientId: String): Flow<Double?>
 
     @Query("SELECT * FROM tasks WHERE clientId = :clientId AND isCompleted = 1 ORDER BY completedAt DESC")

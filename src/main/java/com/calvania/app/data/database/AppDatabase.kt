@@ -10,6 +10,8 @@ import com.calvania.app.data.dao.RoutePlanDao
 import com.calvania.app.data.dao.TaskDao
 import com.calvania.app.data.entities.Appointment
 import com.calvania.app.data.entities.Client
+import com.calvania.app.data.entities.ClientFile
+import com.calvania.app.data.entities.ClientType
 import com.calvania.app.data.entities.Interaction
 import com.calvania.app.data.entities.RoutePlan
 import com.calvania.app.data.entities.Task
@@ -24,10 +26,12 @@ import com.calvania.app.data.entities.Task
         Appointment::class,
         Task::class,
         Client::class,
+        ClientType::class,
+        ClientFile::class,
         Interaction::class,
         RoutePlan::class
     ],
-    version = 3,
+    version = 6,
     exportSchema = false
 )
 /**

@@ -1,6 +1,8 @@
 package com.calvania.app.data.entities
 
 import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
 import androidx.room.PrimaryKey
 import java.util.UUID
 
@@ -32,7 +34,16 @@ import java.util.UUID
  * @property createdAt Date de création
  * @property updatedAt Date de dernière modification
  */
-@Entity(tableName = "appointments")
+@Entity(
+    tableName = "appointments",
+    foreignKeys = [ForeignKey(
+        entity = Client::class,
+        parentColumns = ["id"],
+        childColumns = ["clientId"],
+        onDelete = ForeignKey.SET_NULL
+    )],
+    indices = [Index("clientId"), Index("dateTime")]
+)
 data class Appointment(
     @PrimaryKey
     val id: String = UUID.randomUUID().toString(),

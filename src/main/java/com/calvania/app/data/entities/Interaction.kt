@@ -18,7 +18,7 @@ import java.util.UUID
         childColumns = ["clientId"],
         onDelete = ForeignKey.CASCADE
     )],
-    indices = [Index("clientId")]
+    indices = [Index("clientId"), Index("dateTime")]
 )
 /**
  * createdAt and updatedAt default to separate clock reads, so on a new row they can differ by a

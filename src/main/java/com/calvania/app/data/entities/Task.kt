@@ -1,12 +1,35 @@
 package com.calvania.app.data.entities
 
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import java.util.UUID
 
 /**
  * Defaults run per construction: each Task gets a fresh UUID, and createdAt and updatedAt read the
  * clock separately.
  */
+@Entity(
+    tableName = "tasks",
+    foreignKeys = [
+        ForeignKey(
+            entity = Client::class,
+            parentColumns = ["id"],
+            childColumns = ["clientId"],
+            onDelete = ForeignKey.SET_NULL
+        ),
+        ForeignKey(
+            entity = Appointment::class,
+            parentColumns = ["id"],
+            childColumns = ["appointmentId"],
+            onDelete = ForeignKey.SET_NULL
+        )
+    ],
+    indices = [Index("clientId"), Index("appointmentId"), Index("dueDate")]
+)
 data class Task(
+    @PrimaryKey
     val id: String = UUID.randomUUID().toString(),
     val title: String,
     val description: String? = null,

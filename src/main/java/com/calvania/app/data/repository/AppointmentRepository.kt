@@ -17,6 +17,11 @@ class AppointmentRepository @Inject constructor(
 ) {
     fun getAllAppointments(): Flow<List<Appointment>> = appointmentDao.getAllAppointments()
 
+    // Property form read by FinanceViewModel.
+    @get:JvmName("allAppointmentsFlow")
+    val allAppointments: Flow<List<Appointment>>
+        get() = appointmentDao.getAllAppointments()
+
     suspend fun getAppointmentById(id: String): Appointment? = appointmentDao.getAppointmentById(id)
 
     fun getAppointmentByIdFlow(id: String): Flow<Appointment?> = appointmentDao.getAppointmentByIdFlow(id)

@@ -19,6 +19,15 @@ class ClientRepository @Inject constructor(
     // Clients
     fun getAllClients(): Flow<List<Client>> = clientDao.getAllClients()
 
+    // Property forms read by ClientsViewModel and FinanceViewModel.
+    @get:JvmName("allClientsFlow")
+    val allClients: Flow<List<Client>>
+        get() = clientDao.getAllClients()
+
+    @get:JvmName("allClientTypesFlow")
+    val allClientTypes: Flow<List<ClientType>>
+        get() = clientDao.getAllClientTypes()
+
     fun getArchivedClients(): Flow<List<Client>> = clientDao.getArchivedClients()
 
     fun getFavoriteClients(): Flow<List<Client>> = clientDao.getFavoriteClients()

@@ -1,9 +1,17 @@
 package com.calvania.app.ui.screens
 
 // Maps a list index to the key of the item at that index.
-private class ItemKeyLookup2(private val key: (Any) -> Any, private val items: List<Any>) : (Int) -> Any {
+class ItemKeyLookup2(
+    // These are the captured variables
+    private val key: Function1<Any, Any>,
+    private val items: List<Any>
+) : Function1<Int, Any> {
+
     /**
      * An index outside items throws; key runs again on every call.
      */
-    override operator fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any {
+        // Calls the key function with the item from the list at the given index.
+        return key(items[index])
+    }
 }

@@ -162,7 +162,7 @@ fun RouteScreen(
         AlertDialog(
             onDismissRequest = { showAlternateDialog = false },
             confirmButton = {
-                TextButton(onClick = { showAlternateDialog = false }) { Text(stringResource(R.string.dismiss)) }
+                TextButton(onClick = { showAlternateDialog = false }) { Text(stringResource(R.string.close)) }
             },
             icon = { Icon(Icons.Default.Route, null, tint = MaterialTheme.colorScheme.primary) },
             title = { Text(stringResource(R.string.optimize_route)) },
@@ -190,12 +190,12 @@ fun RouteScreen(
                             )
                             Column {
                                 Text(
-                                    stringResource(R.string.route_standard),
+                                    stringResource(R.string.optimize_less_distance),
                                     style = MaterialTheme.typography.titleSmall,
                                     fontWeight = FontWeight.Bold
                                 )
                                 Text(
-                                    stringResource(R.string.route_standard_desc),
+                                    stringResource(R.string.optimize_less_distance_desc),
                                     style = MaterialTheme.typography.bodySmall,
                                     color = MaterialTheme.colorScheme.onSurfaceVariant
                                 )
@@ -224,12 +224,12 @@ fun RouteScreen(
                             )
                             Column {
                                 Text(
-                                    stringResource(R.string.route_alternate),
+                                    stringResource(R.string.optimize_less_time),
                                     style = MaterialTheme.typography.titleSmall,
                                     fontWeight = FontWeight.Bold
                                 )
                                 Text(
-                                    stringResource(R.string.route_alternate_desc),
+                                    stringResource(R.string.optimize_less_time_desc),
                                     style = MaterialTheme.typography.bodySmall,
                                     color = MaterialTheme.colorScheme.onSurfaceVariant
                                 )
@@ -251,7 +251,7 @@ fun RouteScreen(
                 TextButton(onClick = { showDayDialog = false }) { Text(stringResource(R.string.close)) }
             },
             icon = { Icon(Icons.Default.CalendarMonth, null, tint = MaterialTheme.colorScheme.primary) },
-            title = { Text(stringResource(R.string.route_day_summary)) },
+            title = { Text(stringResource(R.string.route_summary_title)) },
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                     SummaryDialogRow(Icons.Default.CalendarMonth, stringResource(R.string.nav_appointments), state.optimizedRoute.size.toString())
@@ -282,7 +282,7 @@ fun RouteScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(stringResource(R.string.route_optimizer)) },
+                title = { Text(stringResource(R.string.route_planning)) },
                 navigationIcon = {
                     IconButton(onClick = { navController.popBackStack() }) {
                         // Back pops this screen off the stack and does not navigate to a fixed
@@ -321,7 +321,7 @@ fun RouteScreen(
                     }
                     if (state.hasAppointments) {
                         IconButton(onClick = { showDayDialog = true }) {
-                            Icon(Icons.Outlined.Info, stringResource(R.string.route_day_summary))
+                            Icon(Icons.Outlined.Info, stringResource(R.string.route_summary_title))
                         }
                     }
                     if (state.hasValidLocations) {
@@ -337,7 +337,7 @@ fun RouteScreen(
                                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                             }
                         }) {
-                            Icon(Icons.Default.Navigation, stringResource(R.string.open_maps))
+                            Icon(Icons.Default.Navigation, stringResource(R.string.open_in_maps))
                         }
                     }
                 }
@@ -523,7 +523,7 @@ private fun RouteHeader(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 IconButton(onClick = onPreviousDay) {
-                    Icon(Icons.Outlined.ChevronLeft, stringResource(R.string.route_previous_day))
+                    Icon(Icons.Outlined.ChevronLeft, stringResource(R.string.previous_day))
                 }
                 Surface(
                     onClick = onDateClick,
@@ -550,7 +550,7 @@ private fun RouteHeader(
                     }
                 }
                 IconButton(onClick = onNextDay) {
-                    Icon(Icons.Outlined.ChevronRight, stringResource(R.string.route_next_day))
+                    Icon(Icons.Outlined.ChevronRight, stringResource(R.string.next_day))
                 }
             }
 

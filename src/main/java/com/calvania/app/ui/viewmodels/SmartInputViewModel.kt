@@ -202,7 +202,7 @@ class SmartInputViewModel @Inject constructor(
                     ChatOption("🔍 Αναζήτηση", "search")
                 )
                 addBotMessage(
-                    getString(R.string.smart_no_client),
+                    getString(R.string.no_client),
                     options = options
                 )
                 _uiState.update { it.copy(
@@ -247,7 +247,7 @@ class SmartInputViewModel @Inject constructor(
                 ChatOption("🔍 Νέα Αναζήτηση", "search")
             )
             addBotMessage(
-                getString(R.string.smart_no_results, parsed.clientQuery ?: parsed.clientPhone ?: ""),
+                getString(R.string.smart_no_client_found, parsed.clientQuery ?: parsed.clientPhone ?: ""),
                 options = options
             )
             _uiState.update { it.copy(
@@ -714,7 +714,7 @@ class SmartInputViewModel @Inject constructor(
                         createdAppointmentId = appointmentId.toString()
                     )}
                 } else {
-                    addBotMessage(getString(R.string.smart_appointment_created, title))
+                    addBotMessage(getString(R.string.smart_created_success, title))
                     _uiState.update { it.copy(
                         step = SmartInputStep.DONE,
                         isProcessing = false
@@ -860,7 +860,7 @@ class SmartInputViewModel @Inject constructor(
                             ChatOption("👤 Χωρίς Πελάτη", "standalone"),
                             ChatOption("🔍 Αναζήτηση", "search")
                         )
-                        addBotMessage(getString(R.string.smart_no_client), options = options)
+                        addBotMessage(getString(R.string.no_client), options = options)
                         _uiState.update { it.copy(step = SmartInputStep.WAITING_CLIENT_SELECTION) }
                     }
                 }
