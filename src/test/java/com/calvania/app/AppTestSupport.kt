@@ -1,0 +1,64 @@
+package com.calvania.app
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.calvania.app.data.PreferencesManager
+import com.calvania.app.data.repository.AppointmentRepository
+import com.calvania.app.data.repository.ClientRepository
+import com.calvania.app.data.repository.InteractionRepository
+import com.calvania.app.data.repository.TaskRepository
+import com.calvania.app.di.AppModule
+import kotlinx.coroutines.runBlocking
+
+/** The app's repositories over the database file the app opens; [seed] fills it before the app starts. */
+class Repositories(val context: Context) {
+    private val db = AppModule.provideAppDatabase(context)
+    val clients = ClientRepository(AppModule.provideClientDao(db))
+    val appointments = AppointmentRepository(AppModule.provideAppointmentDao(db))
+    val tasks = TaskRepository(AppModule.provideTaskDao(db))
+    val interactions = InteractionRepository(AppModule.provideInteractionDao(db))
+    fun close() = db.close()
+}
+
+fun <T> seed(block: suspend Repositories.() -> T): T {
+    val repositories = Repositories(ApplicationProvider.getApplicationContext())
+    try {
+        return runBlocking { repositories.block() }
+    } finally {
+        repositories.close()
+    }
+}
+
+/** Starts MainActivity as the launcher does, with the app's own intent extras. */
+fun launchApp(vararg extras: Pair<String, Any>): ActivityScenario<MainActivity> {
+    val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+    extras.forEach { (key, value) ->
+        when (value) {
+            is Long -> intent.putExtra(key, value)
+            else -> intent.putExtra(key, value.toString())
+        }
+    }
+    return ActivityScenario.launch(intent)
+}
+
+fun ActivityScenario<MainActivity>.preferences(): PreferencesManager {
+    lateinit var preferences: PreferencesManager
+    onActivity { preferences = it.preferencesManager }
+    return preferences
+}
+
+/** Opens the drawer from the top bar and taps the entry with this label. */
+fun ComposeTestRule.openFromDrawer(label: String) {
+    onNodeWithContentDescription(ApplicationProvider.getApplicationContext<Context>().getString(R.string.open_menu))
+        .performClick()
+    waitForIdle()
+    onNode(hasText(label) and hasClickAction()).performClick()
+    waitForIdle()
+}
