@@ -30,7 +30,9 @@ androidx.datastore:datastore-preferences-android:1.1.7
 androidx.work:work-runtime:2.10.3
 com.google.android.gms:play-services-auth:21.4.0
 com.google.android.gms:play-services-location:21.3.0
-com.google.code.gson:gson:2.13.2""".split()
+com.google.code.gson:gson:2.13.2
+com.google.apis:google-api-services-drive:v3-rev20260428-2.0.0
+com.google.api-client:google-api-client-android:2.7.2""".split()
 
 TEST = """junit:junit:4.13.2
 org.robolectric:robolectric:4.18.1
@@ -52,7 +54,9 @@ PINS = [("androidx.compose.foundation:*", "1.9.4"), ("androidx.compose.material3
         ("org.jetbrains.kotlinx:kotlinx-coroutines*", "1.10.2"), ("org.jetbrains.kotlin:kotlin-stdlib*", "2.2.21"),
         ("com.google.dagger:*", "2.57.2"), ("androidx.test:monitor", "1.8.0"), ("androidx.test:core", "1.7.0"),
         ("androidx.test:runner", "1.7.0"), ("androidx.test.ext:junit", "1.3.0"),
-        ("androidx.test.espresso:*", "3.7.0"), ("org.robolectric:nativeruntime-dist-compat", "1.0.19")]
+        ("androidx.test.espresso:*", "3.7.0"), ("org.robolectric:nativeruntime-dist-compat", "1.0.19"),
+        ("com.google.http-client:*", "1.45.2"), ("com.google.guava:guava", "33.7.2-jre"),
+        ("com.google.guava:failureaccess", "1.0.3"), ("com.google.j2objc:*", "3.1"), ("com.google.auto.value:*", "1.11.1")]
 DROP = re.compile(r"^(org\.robolectric:android-all.*|androidx\.room:room-ktx|androidx\.work:work-runtime-ktx)$")
 M2 = os.path.expanduser("~/.m2/repository")
 
@@ -102,8 +106,8 @@ def packaging(g, a, v):
     return m.group(1) if m else "jar"
 
 def kmp_root(g, a, v):
-    # a KMP root module publishes an -android or -jvm variant beside it
-    return any(os.path.isdir(os.path.join(M2, *g.split("."), a + s)) for s in ("-android", "-jvm")) \
+    # a KMP root module publishes an -android or -jvm variant beside it (google-api-client-android is a library of its own)
+    return g != "com.google.api-client" and any(os.path.isdir(os.path.join(M2, *g.split("."), a + s)) for s in ("-android", "-jvm")) \
         and not a.endswith(("-android", "-jvm"))
 
 def resolve(direct, exclude=()):

@@ -3,7 +3,28 @@ package com.calvania.app;
 import androidx.hilt.work.HiltWrapper_WorkerFactoryModule;
 import androidx.lifecycle.ViewModel;
 import com.calvania.app.di.AppModule;
+import com.calvania.app.ui.viewmodels.BackupRestoreViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.AppointmentsViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.AppointmentDetailViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.AddEditAppointmentViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.TasksViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.TaskDetailViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.AddEditTaskViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.InteractionsViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.InteractionDetailViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.AddEditInteractionViewModel_HiltModules;
 import com.calvania.app.ui.viewmodels.HomeViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.MapViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.SmartInputViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.CalendarViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.FinanceViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.ClientsViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.ClientDetailViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.AddEditClientViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.AdvancedViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.SettingsViewModel_HiltModules;
+import com.calvania.app.ui.viewmodels.RouteViewModel_HiltModules;
+import com.calvania.app.workers.BackupWorker_HiltModule;
 import dagger.Binds;
 import dagger.Component;
 import dagger.Module;
@@ -106,6 +127,7 @@ public final class CalvaNiaApplication_HiltComponents {
           ApplicationContextModule.class,
           HiltWrapper_WorkerFactoryModule.class,
           AppModule.class,
+          BackupWorker_HiltModule.class,
           ActivityRetainedCBuilderModule.class
       }
   )
@@ -123,6 +145,26 @@ public final class CalvaNiaApplication_HiltComponents {
           HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
           HiltWrapper_ActivitySavedStateHandleModule.class,
           ViewModelKeysAdapter.class,
+          BackupRestoreViewModel_HiltModules.KeyModule.class,
+          AdvancedViewModel_HiltModules.KeyModule.class,
+          SettingsViewModel_HiltModules.KeyModule.class,
+          RouteViewModel_HiltModules.KeyModule.class,
+          ClientsViewModel_HiltModules.KeyModule.class,
+          ClientDetailViewModel_HiltModules.KeyModule.class,
+          AddEditClientViewModel_HiltModules.KeyModule.class,
+          AppointmentsViewModel_HiltModules.KeyModule.class,
+          AppointmentDetailViewModel_HiltModules.KeyModule.class,
+          AddEditAppointmentViewModel_HiltModules.KeyModule.class,
+          CalendarViewModel_HiltModules.KeyModule.class,
+          FinanceViewModel_HiltModules.KeyModule.class,
+          TasksViewModel_HiltModules.KeyModule.class,
+          TaskDetailViewModel_HiltModules.KeyModule.class,
+          AddEditTaskViewModel_HiltModules.KeyModule.class,
+          SmartInputViewModel_HiltModules.KeyModule.class,
+          InteractionsViewModel_HiltModules.KeyModule.class,
+          InteractionDetailViewModel_HiltModules.KeyModule.class,
+          AddEditInteractionViewModel_HiltModules.KeyModule.class,
+          MapViewModel_HiltModules.KeyModule.class,
           HomeViewModel_HiltModules.KeyModule.class
       }
   )
@@ -155,6 +197,26 @@ public final class CalvaNiaApplication_HiltComponents {
   @Subcomponent(
       modules = {
           ViewModelMapAdapter.class,
+          BackupRestoreViewModel_HiltModules.BindsModule.class,
+          AdvancedViewModel_HiltModules.BindsModule.class,
+          SettingsViewModel_HiltModules.BindsModule.class,
+          RouteViewModel_HiltModules.BindsModule.class,
+          ClientsViewModel_HiltModules.BindsModule.class,
+          ClientDetailViewModel_HiltModules.BindsModule.class,
+          AddEditClientViewModel_HiltModules.BindsModule.class,
+          AppointmentsViewModel_HiltModules.BindsModule.class,
+          AppointmentDetailViewModel_HiltModules.BindsModule.class,
+          AddEditAppointmentViewModel_HiltModules.BindsModule.class,
+          CalendarViewModel_HiltModules.BindsModule.class,
+          FinanceViewModel_HiltModules.BindsModule.class,
+          TasksViewModel_HiltModules.BindsModule.class,
+          TaskDetailViewModel_HiltModules.BindsModule.class,
+          AddEditTaskViewModel_HiltModules.BindsModule.class,
+          SmartInputViewModel_HiltModules.BindsModule.class,
+          InteractionsViewModel_HiltModules.BindsModule.class,
+          InteractionDetailViewModel_HiltModules.BindsModule.class,
+          AddEditInteractionViewModel_HiltModules.BindsModule.class,
+          MapViewModel_HiltModules.BindsModule.class,
           HomeViewModel_HiltModules.BindsModule.class
       }
   )

@@ -10,6 +10,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.calvania.app.data.PreferencesManager
+import com.calvania.app.stubs.ContactsProviderStandIn
+import com.calvania.app.stubs.DriveServerStandIn
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +26,8 @@ import java.io.File
  * The start command (not a test: surefire's default includes skip this name). Robolectric plays the device: the
  * real CalvaNiaApplication and MainActivity start, with the app's own intent extras from -Dlaunch.extras
  * ("navigate_to=map,appointment_id=…"), then the texts on screen are printed and a PNG is written to
- * -Dlaunch.screenshot.
+ * -Dlaunch.screenshot. The outside services are the stand-ins of stubs/: the Drive replacement server on 127.0.0.1
+ * (the app's driveServerUrl setting points at it) and the contacts provider.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +38,11 @@ class Launch {
 
     @Test
     fun start() {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+        val app = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val drive = DriveServerStandIn(File(app.cacheDir, "drive-stand-in"))
+        runBlocking { PreferencesManager(app).setDriveServerUrl(drive.rootUrl) }
+        ContactsProviderStandIn.install()
+        val intent = Intent(app, MainActivity::class.java)
         System.getProperty("launch.extras").orEmpty().split(',').filter { '=' in it }.forEach {
             val (key, value) = it.split('=', limit = 2)
             if (key == MainActivity.EXTRA_ROUTE_DATE) intent.putExtra(key, value.toLong()) else intent.putExtra(key, value)
@@ -51,6 +60,7 @@ class Launch {
                 println("=== screenshot $png ${bitmap.width}x${bitmap.height} ===")
             }
         }
+        drive.close()
     }
 
     private fun printNode(node: SemanticsNode, depth: Int) {

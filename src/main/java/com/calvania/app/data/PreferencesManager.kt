@@ -28,7 +28,7 @@ private val Context.dataStore by preferencesDataStore(name = "user_preferences")
  */
 @Singleton
 class PreferencesManager @Inject constructor(
-    @ApplicationContext private val context: Context
+    @ApplicationContext internal val context: Context
 ) {
     private val dataStore: DataStore<Preferences> = context.dataStore
 
@@ -49,6 +49,7 @@ class PreferencesManager @Inject constructor(
         val GOOGLE_DRIVE_FILE_ID = stringPreferencesKey("google_drive_file_id")
         val DRIVE_BACKUP_SIZE = longPreferencesKey("drive_backup_size")
         val DRIVE_BACKUP_DOCUMENT_COUNT = intPreferencesKey("drive_backup_document_count")
+        val DRIVE_SERVER_URL = stringPreferencesKey("drive_server_url")
         val NOTIFICATIONS_ENABLED = booleanPreferencesKey("notifications_enabled")
         val APPOINTMENT_REMINDER_MINUTES = intPreferencesKey("appointment_reminder_minutes")
         val TASK_REMINDER_ENABLED = booleanPreferencesKey("task_reminder_enabled")
@@ -102,7 +103,7 @@ class PreferencesManager @Inject constructor(
     }
 
     val language: Flow<String> = dataStore.data.map {
-        it[LANGUAGE] ?: "fr"
+        it[LANGUAGE] ?: "en"
     }
 
     val calendarDisplayMode: Flow<String> = dataStore.data.map {
@@ -176,6 +177,13 @@ class PreferencesManager @Inject constructor(
 
     suspend fun setDriveBackupDocumentCount(count: Int) {
         dataStore.edit(PreferencesManagerSetDriveBackupDocumentCount(count))
+    }
+
+    // Root URL of the Drive server GoogleDriveService talks to; null = Google's.
+    val driveServerUrl: Flow<String?> = dataStore.data.map { it[DRIVE_SERVER_URL] }
+
+    suspend fun setDriveServerUrl(url: String?) {
+        dataStore.edit { if (url != null) it[DRIVE_SERVER_URL] = url else it.remove(DRIVE_SERVER_URL) }
     }
 
     // Notifications

@@ -501,7 +501,8 @@ class RouteOptimizer @Inject constructor() {
                     // appointment lasts under 10 min and LATE_ARRIVAL otherwise.
                     val departureTime = prevEndTime + (travelTime * 60 * 1000L)
 
-                    if (departureTime > startTime) {
+                    // An overlap with the previous appointment is reported as such, not as a late arrival.
+                    if (departureTime > startTime && prevEndTime <= startTime) {
                         val lateMinutes = ((departureTime - startTime) / 60000L).toInt()
                         // Déterminer le type de conflit selon la gravité du retard
                         val conflictType = if (lateMinutes > appointment.appointment.durationMinutes) {
@@ -521,7 +522,7 @@ class RouteOptimizer @Inject constructor() {
                             )
                         )
                     } else if (prevEndTime > startTime) {
-                        // Chevauchement (ne devrait pas arriver normalement avec un RDV précédent)
+                        // Chevauchement avec le RDV précédent
                         val overlapMinutes = ((prevEndTime - startTime) / 60000L).toInt()
                         conflicts.add(
                             RouteConflict(
@@ -643,8 +644,8 @@ class RouteOptimizer @Inject constructor() {
                     gaps.add(
                         RouteGap(
                             afterIndex = i,
-                            durationMinutes = gapMinutes,
-                            canFillWithFlexible = true // Par défaut, on peut remplir
+                            gapMinutes = gapMinutes,
+                            suggestSplit = true // Par défaut, on peut remplir
                         )
                     )
                 }

@@ -2,8 +2,16 @@ package com.calvania.app.workers
 
 import android.content.Context
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.calvania.app.data.backup.GoogleDriveService
+import com.calvania.app.data.backup.appointmentToJson
+import com.calvania.app.data.backup.clientToJson
+import com.calvania.app.data.backup.clientTypeToJson
+import com.calvania.app.data.backup.interactionToJson
+import com.calvania.app.data.backup.taskToJson
 import com.calvania.app.data.repository.AppointmentRepository
 import com.calvania.app.data.repository.ClientRepository
 import com.calvania.app.data.repository.InteractionRepository
@@ -11,6 +19,7 @@ import com.calvania.app.data.repository.TaskRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import java.io.File
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -75,95 +84,17 @@ class BackupWorker @AssistedInject constructor(
         val tasks = taskRepository.getAllTasks().first()
         val interactions = interactionRepository.getAllInteractions().first()
         
+        // Same format as the backups of the Backup screen, so restore reads every field back.
         val jsonObject = JSONObject().apply {
             // Format version written at the top level so a reader can tell which layout it is
             // parsing.
             put("version", 1)
             put("timestamp", System.currentTimeMillis())
-            
-            put("clients", JSONArray().apply {
-                clients.forEach { client ->
-                    put(JSONObject().apply {
-                        put("id", client.id)
-                        put("name", client.name)
-                        // putOpt skips the key when the value is null, so a reader must treat an
-                        // absent key as null rather than expect an explicit JSON null.
-                        putOpt("phone", client.phone)
-                        putOpt("email", client.email)
-                        putOpt("company", client.company)
-                        putOpt("address", client.address)
-                        putOpt("latitude", client.latitude)
-                        putOpt("longitude", client.longitude)
-                        putOpt("notes", client.notes)
-                        putOpt("clientTypes", client.clientTypes)
-                        putOpt("primaryTypeId", client.primaryTypeId)
-                        put("isFavorite", client.isFavorite)
-                        put("createdAt", client.createdAt)
-                        put("updatedAt", client.updatedAt)
-                    })
-                }
-            })
-            
-            put("clientTypes", JSONArray().apply {
-                clientTypes.forEach { type ->
-                    put(JSONObject().apply {
-                        put("id", type.id)
-                        put("name", type.name)
-                        put("color", type.color)
-                        put("isDefault", type.isDefault)
-                        put("sortOrder", type.sortOrder)
-                    })
-                }
-            })
-            
-            put("appointments", JSONArray().apply {
-                appointments.forEach { appointment ->
-                    put(JSONObject().apply {
-                        put("id", appointment.id)
-                        put("title", appointment.title)
-                        putOpt("clientId", appointment.clientId)
-                        put("dateTime", appointment.dateTime)
-                        putOpt("endDateTime", appointment.endDateTime)
-                        put("durationMinutes", appointment.durationMinutes)
-                        putOpt("location", appointment.location)
-                        putOpt("notes", appointment.notes)
-                        // Enums are stored by name, so renaming a constant makes older backups
-                        // unreadable by a name-based lookup.
-                        put("status", appointment.status.name)
-                        putOpt("amount", appointment.amount)
-                        put("createdAt", appointment.createdAt)
-                    })
-                }
-            })
-            
-            put("tasks", JSONArray().apply {
-                tasks.forEach { task ->
-                    put(JSONObject().apply {
-                        put("id", task.id)
-                        put("title", task.title)
-                        putOpt("description", task.description)
-                        putOpt("clientId", task.clientId)
-                        putOpt("dueDate", task.dueDate)
-                        put("priority", task.priority.name)
-                        put("isCompleted", task.isCompleted)
-                        put("createdAt", task.createdAt)
-                    })
-                }
-            })
-            
-            put("interactions", JSONArray().apply {
-                interactions.forEach { interaction ->
-                    put(JSONObject().apply {
-                        put("id", interaction.id)
-                        put("clientId", interaction.clientId)
-                        put("type", interaction.type.name)
-                        put("dateTime", interaction.dateTime)
-                        putOpt("notes", interaction.notes)
-                        put("status", interaction.status.name)
-                        put("createdAt", interaction.createdAt)
-                    })
-                }
-            })
+            put("clients", JSONArray(clients.map { clientToJson(it) }))
+            put("clientTypes", JSONArray(clientTypes.map { clientTypeToJson(it) }))
+            put("appointments", JSONArray(appointments.map { appointmentToJson(it) }))
+            put("tasks", JSONArray(tasks.map { taskToJson(it) }))
+            put("interactions", JSONArray(interactions.map { interactionToJson(it) }))
         }
         
         // Créer le fichier temporaire
@@ -186,5 +117,29 @@ class BackupWorker @AssistedInject constructor(
         val interactions = interactionRepository.getAllInteractions().first().size
         
         return clients + appointments + tasks + interactions
+    }
+
+    companion object {
+        const val WORK_NAME = "auto_backup"
+
+        /** Periodic automatic backup for "daily", "weekly" or "monthly"; any other value ("off") cancels it. */
+        fun schedule(context: Context, frequency: String) {
+            val workManager = WorkManager.getInstance(context)
+            val days = when (frequency) {
+                "daily" -> 1L
+                "weekly" -> 7L
+                "monthly" -> 30L
+                else -> null
+            }
+            if (days == null) {
+                workManager.cancelUniqueWork(WORK_NAME)
+            } else {
+                workManager.enqueueUniquePeriodicWork(
+                    WORK_NAME,
+                    ExistingPeriodicWorkPolicy.UPDATE,
+                    PeriodicWorkRequestBuilder<BackupWorker>(days, TimeUnit.DAYS).build()
+                )
+            }
+        }
     }
 }

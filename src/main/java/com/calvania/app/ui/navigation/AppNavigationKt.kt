@@ -31,34 +31,34 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.calvania.app.R
 import com.calvania.app.ui.screens.HomeScreen
-/* Screens not landed yet: each moves its import above this comment, with its destination below.
-import com.calvania.app.ui.screens.AddEditAppointmentScreen
-import com.calvania.app.ui.screens.AddEditClientScreen
-import com.calvania.app.ui.screens.AddEditInteractionScreen
-import com.calvania.app.ui.screens.AddEditTaskScreen
-import com.calvania.app.ui.screens.AdvancedScreen
-import com.calvania.app.ui.screens.AboutScreen
-import com.calvania.app.ui.screens.AppearanceSettingsScreen
-import com.calvania.app.ui.screens.AppointmentDetailScreen
-import com.calvania.app.ui.screens.AppointmentSettingsScreen
-import com.calvania.app.ui.screens.AppointmentsScreen
-import com.calvania.app.ui.screens.AssistantScreen
-import com.calvania.app.ui.screens.BackupRestoreScreen
-import com.calvania.app.ui.screens.CalendarScreen
-import com.calvania.app.ui.screens.ClientDetailScreen
-import com.calvania.app.ui.screens.ClientTypesSettingsScreen
-import com.calvania.app.ui.screens.ClientsScreen
-import com.calvania.app.ui.screens.FinanceScreen
-import com.calvania.app.ui.screens.HelpScreen
-import com.calvania.app.ui.screens.InteractionDetailScreen
-import com.calvania.app.ui.screens.InteractionsScreen
-import com.calvania.app.ui.screens.LocationPickerScreen
-import com.calvania.app.ui.screens.MapScreen
-import com.calvania.app.ui.screens.NotificationsSettingsScreen
 import com.calvania.app.ui.screens.RouteScreen
-import com.calvania.app.ui.screens.SettingsScreen
-import com.calvania.app.ui.screens.TaskDetailScreen
+import com.calvania.app.ui.screens.CalendarScreen
 import com.calvania.app.ui.screens.TasksScreen
+import com.calvania.app.ui.screens.TaskDetailScreen
+import com.calvania.app.ui.screens.AddEditTaskScreen
+import com.calvania.app.ui.screens.AppointmentsScreen
+import com.calvania.app.ui.screens.AppointmentDetailScreen
+import com.calvania.app.ui.screens.AddEditAppointmentScreen
+import com.calvania.app.ui.screens.AssistantScreen
+import com.calvania.app.ui.screens.ClientsScreen
+import com.calvania.app.ui.screens.ClientDetailScreen
+import com.calvania.app.ui.screens.AddEditClientScreen
+import com.calvania.app.ui.screens.InteractionsScreen
+import com.calvania.app.ui.screens.InteractionDetailScreen
+import com.calvania.app.ui.screens.AddEditInteractionScreen
+import com.calvania.app.ui.screens.BackupRestoreScreen
+import com.calvania.app.ui.screens.SettingsScreen
+import com.calvania.app.ui.screens.AppearanceSettingsScreen
+import com.calvania.app.ui.screens.NotificationsSettingsScreen
+import com.calvania.app.ui.screens.ClientTypesSettingsScreen
+import com.calvania.app.ui.screens.HelpScreen
+import com.calvania.app.ui.screens.AboutScreen
+import com.calvania.app.ui.screens.AppointmentSettingsScreen
+import com.calvania.app.ui.screens.FinanceScreen
+import com.calvania.app.ui.screens.AdvancedScreen
+import com.calvania.app.ui.screens.MapScreen
+import com.calvania.app.ui.screens.LocationPickerScreen
+/* Screens not landed yet: each moves its import above this comment, with its destination below.
 */
 import com.calvania.app.ui.viewmodels.CalendarDisplayMode
 import java.util.Date
@@ -284,10 +284,7 @@ internal fun appBodyContent(
                    else Modifier.padding(bottom = innerPadding.calculateBottomPadding())
     ) {
         composable(Screen.Home.route) { HomeScreen(navController = navController) }
-        /* not landed yet: AssistantScreen
         composable(Screen.Assistant.route) { com.calvania.app.ui.screens.AssistantScreen(navController = navController) }
-        */
-        /* not landed yet: ClientsScreen
         composable(Screen.Clients.route) {
             // The state is read inside the destination lambda, so a change recomposes only
             // this destination.
@@ -299,13 +296,9 @@ internal fun appBodyContent(
                 filter               = clientFilter.intValue
             )
         }
-        */
         // The display mode comes from the caller, so changing it recomposes this destination
         // with the new mode.
-        /* not landed yet: CalendarScreen
         composable(Screen.Calendar.route) { CalendarScreen(navController = navController, mode = calendarDisplayMode) }
-        */
-        /* not landed yet: TasksScreen
         composable(Screen.Tasks.route) {
             val searchText = taskSearch.value
             TasksScreen(
@@ -314,11 +307,7 @@ internal fun appBodyContent(
                 filter = taskFilter.intValue
             )
         }
-        */
-        /* not landed yet: SettingsScreen
         composable(Screen.Settings.route) { SettingsScreen(navController = navController) }
-        */
-        /* not landed yet: AppointmentsScreen
         composable(Screen.Appointments.route) {
             val searchText = apptSearch.value
             AppointmentsScreen(
@@ -327,8 +316,6 @@ internal fun appBodyContent(
                 filter = apptFilter.intValue
             )
         }
-        */
-        /* not landed yet: InteractionsScreen
         composable(Screen.Interactions.route) {
             val searchText = interactionSearch.value
             InteractionsScreen(
@@ -337,8 +324,6 @@ internal fun appBodyContent(
                 filter = interactionFilter.intValue
             )
         }
-        */
-        /* not landed yet: MapScreen
         composable(Screen.Map.route) {
             MapScreen(
                 navController = navController,
@@ -346,37 +331,17 @@ internal fun appBodyContent(
                 focusTabIndex = mapFocusIndex.intValue
             )
         }
-        */
-        /* not landed yet: BackupRestoreScreen
         composable(Screen.BackupRestore.route) { BackupRestoreScreen(navController = navController) }
-        */
-        /* not landed yet: FinanceScreen
         composable(Screen.Finance.route) { FinanceScreen(navController = navController) }
-        */
-        /* not landed yet: AdvancedScreen
         composable(Screen.Advanced.route) { AdvancedScreen(navController = navController) }
-        */
 
-        /* not landed yet: AppearanceSettingsScreen
         composable(Screen.SettingsAppearance.route) { AppearanceSettingsScreen(navController = navController) }
-        */
-        /* not landed yet: NotificationsSettingsScreen
         composable(Screen.SettingsNotifications.route) { NotificationsSettingsScreen(navController = navController) }
-        */
-        /* not landed yet: ClientTypesSettingsScreen
         composable(Screen.SettingsClientTypes.route) { ClientTypesSettingsScreen(navController = navController) }
-        */
-        /* not landed yet: HelpScreen
         composable(Screen.SettingsHelp.route) { HelpScreen(navController = navController) }
-        */
-        /* not landed yet: AboutScreen
         composable(Screen.About.route) { AboutScreen(navController = navController) }
-        */
-        /* not landed yet: AppointmentSettingsScreen
         composable(Screen.SettingsAppointments.route) { AppointmentSettingsScreen(navController = navController) }
-        */
 
-        /* not landed yet: LocationPickerScreen
         composable(
             route = Screen.LocationPicker.route,
             arguments = listOf(
@@ -397,9 +362,7 @@ internal fun appBodyContent(
                 navController = navController
             )
         }
-        */
 
-        /* not landed yet: ClientDetailScreen
         composable(
             route = Screen.ClientDetail.route,
             arguments = listOf(navArgument("clientId") { type = NavType.StringType })
@@ -407,11 +370,9 @@ internal fun appBodyContent(
             val clientId = backStackEntry.arguments?.getString("clientId") ?: ""
             ClientDetailScreen(clientId = clientId, navController = navController)
         }
-        */
 
         // clientId is nullable here, so the same screen handles both creating (null) and
         // editing.
-        /* not landed yet: AddEditClientScreen
         composable(
             route = Screen.AddEditClient.route,
             arguments = listOf(navArgument("clientId") { type = NavType.StringType; nullable = true })
@@ -419,9 +380,7 @@ internal fun appBodyContent(
             val clientId = backStackEntry.arguments?.getString("clientId")
             AddEditClientScreen(clientId = clientId, navController = navController)
         }
-        */
 
-        /* not landed yet: AppointmentDetailScreen
         composable(
             route = Screen.AppointmentDetail.route,
             arguments = listOf(navArgument("appointmentId") { type = NavType.StringType })
@@ -429,11 +388,9 @@ internal fun appBodyContent(
             val appointmentId = backStackEntry.arguments?.getString("appointmentId") ?: ""
             AppointmentDetailScreen(appointmentId = appointmentId, navController = navController)
         }
-        */
 
         // dateTime and endDateTime must be declared so routes carrying them match, and -1
         // marks "not given". Only the id arguments are passed on to the screen.
-        /* not landed yet: AddEditAppointmentScreen
         composable(
             route = Screen.AddEditAppointment.route,
             arguments = listOf(
@@ -447,9 +404,7 @@ internal fun appBodyContent(
             val clientId = backStackEntry.arguments?.getString("clientId")
             AddEditAppointmentScreen(appointmentId = appointmentId, clientId = clientId, navController = navController)
         }
-        */
 
-        /* not landed yet: TaskDetailScreen
         composable(
             route = Screen.TaskDetail.route,
             arguments = listOf(navArgument("taskId") { type = NavType.StringType })
@@ -457,9 +412,7 @@ internal fun appBodyContent(
             val taskId = backStackEntry.arguments?.getString("taskId") ?: ""
             TaskDetailScreen(taskId = taskId, navController = navController)
         }
-        */
 
-        /* not landed yet: AddEditTaskScreen
         composable(
             route = Screen.AddEditTask.route,
             arguments = listOf(navArgument("taskId") { type = NavType.StringType; nullable = true }, navArgument("clientId") { type = NavType.StringType; nullable = true })
@@ -468,9 +421,7 @@ internal fun appBodyContent(
             val clientId = backStackEntry.arguments?.getString("clientId")
             AddEditTaskScreen(taskId = taskId, clientId = clientId, navController = navController)
         }
-        */
 
-        /* not landed yet: InteractionDetailScreen
         composable(
             route = Screen.InteractionDetail.route,
             arguments = listOf(navArgument("interactionId") { type = NavType.StringType })
@@ -478,9 +429,7 @@ internal fun appBodyContent(
             val interactionId = backStackEntry.arguments?.getString("interactionId") ?: ""
             InteractionDetailScreen(interactionId = interactionId, navController = navController)
         }
-        */
 
-        /* not landed yet: AddEditInteractionScreen
         composable(
             route = Screen.AddEditInteraction.route,
             arguments = listOf(navArgument("interactionId") { type = NavType.StringType; nullable = true }, navArgument("clientId") { type = NavType.StringType; nullable = true })
@@ -489,18 +438,15 @@ internal fun appBodyContent(
             val clientId = backStackEntry.arguments?.getString("clientId")
             AddEditInteractionScreen(interactionId = interactionId, clientId = clientId, navController = navController)
         }
-        */
 
         // The route date defaults to -1 when navigated to without a query. The intent handler
         // below fills it with epoch milliseconds.
-        /* not landed yet: RouteScreen
         composable(
             route = Screen.Route.route,
             arguments = listOf(
                 navArgument("date") { type = NavType.LongType; defaultValue = -1L }
             )
         ) { RouteScreen(navController = navController) }
-        */
     }
 
     // Navigate to the appointment detail when an initial appointment id is given

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.calvania.app.data.entities.Appointment
 
-private class AppointmentItemContent(
+internal class AppointmentItemContent(
     private val items: List<Appointment>,
     private val dateTimeFormat: java.text.SimpleDateFormat,
     private val onAppointmentClick: (String) -> Unit

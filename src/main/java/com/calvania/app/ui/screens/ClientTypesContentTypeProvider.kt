@@ -2,7 +2,7 @@ package com.calvania.app.ui.screens
 
 import com.calvania.app.data.entities.ClientType
 
-private class ClientTypesContentTypeProvider(
+internal class ClientTypesContentTypeProvider(
     private val contentType: (ClientType) -> Any?,
     private val items: List<ClientType>
 ) : (Int) -> Any? {

@@ -5,6 +5,6 @@ import com.calvania.app.data.entities.ClientType
 /**
  * Every client type maps to null, so all rows share one content type.
  */
-private object ClientTypesDefaultContentType : (ClientType) -> Any? {
+internal object ClientTypesDefaultContentType : (ClientType) -> Any? {
     override fun invoke(@Suppress("UNUSED_PARAMETER") item: ClientType): Any? = null
 }

@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.calvania.app.data.entities.ClientType
 
-private class ClientTypesItemContent(
+internal class ClientTypesItemContent(
     private val items: List<ClientType>,
     private val editingType: MutableState<ClientType?>,
     private val showDeleteTypeDialog: MutableState<ClientType?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope, index: Int) {
+    operator fun invoke(item: LazyItemScope, index: Int) {
         // Throws if index lies outside items.
         val type = items[index]
         // Edit and delete only store this row's type in shared state; nothing is changed here.

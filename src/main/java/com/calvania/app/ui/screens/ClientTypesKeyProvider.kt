@@ -2,7 +2,7 @@ package com.calvania.app.ui.screens
 
 import com.calvania.app.data.entities.ClientType
 
-private class ClientTypesKeyProvider(
+internal class ClientTypesKeyProvider(
     private val key: (ClientType) -> Any,
     private val items: List<ClientType>
 ) : (Int) -> Any {

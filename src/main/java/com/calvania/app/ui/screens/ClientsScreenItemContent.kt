@@ -8,13 +8,14 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import com.calvania.app.data.entities.Client
 import com.calvania.app.ui.navigation.Screen
+import com.calvania.app.ui.viewmodels.ClientsUiState
 import com.calvania.app.ui.viewmodels.ClientsViewModel
 
 internal class ClientsScreenItemContent(
 	private val items: List<*>,
 	private val navController: NavController,
 	private val viewModel: ClientsViewModel,
-	private val uiState: State<UiState>,
+	private val uiState: State<ClientsUiState>,
 	private val showDeleteDialog: MutableState<Client?>
 ) {
 	@Composable

@@ -1,13 +1,13 @@
 package com.calvania.app.ui.screens
 
 internal class ClientsScreenKeyLookup(
-	private val key: (Any?) -> Any?,
+	private val key: (Any?) -> Any,
 	private val items: List<*>
-) : (Int) -> Any? {
+) : (Int) -> Any {
 	/**
 	 * Index must lie within items, or the list lookup throws.
 	 */
-	override fun invoke(index: Int): Any? {
+	override fun invoke(index: Int): Any {
 		val item = items[index]
 		return key(item)
 	}

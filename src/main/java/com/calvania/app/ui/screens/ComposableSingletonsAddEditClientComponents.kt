@@ -29,11 +29,11 @@ object `ComposableSingletons$AddEditClientComponentsKt` {
    * The RowScope receiver means this lambda fits only slots whose content is laid out in a Row,
    * such as button content. The plain lambdas fit the others.
    */
-  internal val `lambda$556873368`: @Composable RowScope.() -> Unit = { Text("Αποθήκευση όλων") }
+  internal val `lambda$556873368`: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.save_all)) }
 
-  internal val `lambda$374431657`: @Composable RowScope.() -> Unit = { Text("Πίσω") }
+  internal val `lambda$374431657`: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.back)) }
 
-  internal val `lambda$1688776196`: @Composable () -> Unit = { Text("Προεπισκόπηση Επαφών") }
+  internal val `lambda$1688776196`: @Composable () -> Unit = { Text(stringResource(R.string.contact_preview_title)) }
 
   /**
    * stringResource is read during composition, so the text follows the current locale and updates
@@ -132,7 +132,7 @@ object `ComposableSingletons$AddEditClientComponentsKt` {
 
   internal val `lambda$-491114695`: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.close)) }
 
-  internal val `lambda$-1256230702`: @Composable () -> Unit = { Text("Τοποθεσία") }
+  internal val `lambda$-1256230702`: @Composable () -> Unit = { Text(stringResource(R.string.location)) }
 
   internal val `lambda$174412065`: @Composable () -> Unit = { Text(stringResource(R.string.client_address)) }
 

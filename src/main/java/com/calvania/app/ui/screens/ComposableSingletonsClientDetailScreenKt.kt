@@ -35,7 +35,7 @@ internal val deleteMenuText: @Composable () -> Unit = {
     )
 }
 
-internal val deleteDialogTitle: @Composable () -> Unit = {
+internal val clientDeleteDialogTitle: @Composable () -> Unit = {
     Text(stringResource(R.string.delete_client))
 }
 
@@ -61,7 +61,7 @@ internal val financialsText: @Composable () -> Unit = {
 /**
  * A null content description marks the icon as decorative, and screen readers skip it.
  */
-internal val deleteDialogIcon: @Composable () -> Unit = {
+internal val clientDeleteDialogIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Warning, null)
 }
 
@@ -81,7 +81,7 @@ internal val historyText: @Composable () -> Unit = {
 /**
  * Draws nothing. Use it where a slot requires a composable.
  */
-internal val emptyContent: @Composable () -> Unit = {
+internal val clientEmptyContent: @Composable () -> Unit = {
 }
 
 internal val historyIcon: @Composable () -> Unit = {
@@ -107,7 +107,7 @@ internal val addToContactsText: @Composable () -> Unit = {
     Text(stringResource(R.string.add_to_contacts))
 }
 
-internal val cancelButtonText: @Composable RowScope.() -> Unit = {
+internal val clientCancelButtonText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.cancel))
 }
 

@@ -23,7 +23,7 @@ internal object `ComposableSingletons$FinanceScreenKt` {
     }
 
     internal val `lambda$2089147623`: @Composable () -> Unit = {
-        Icon(Icons.Default.ChevronRight, contentDescription = stringResource(R.string.back))
+        Icon(Icons.Default.ChevronRight, contentDescription = stringResource(R.string.tutorial_next))
     }
 
     /**

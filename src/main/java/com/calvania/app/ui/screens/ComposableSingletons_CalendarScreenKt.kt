@@ -36,7 +36,7 @@ object ComposableSingletons_CalendarScreenKt {
 
   internal val `lambda$_1993466613`: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.Default.ChevronRight,
-        contentDescription = stringResource(id = R.string.back))
+        contentDescription = stringResource(id = R.string.tutorial_next))
   }
 
   internal val `lambda$_209843755`: @Composable () -> Unit = @Composable {

@@ -9,7 +9,7 @@ import com.calvania.app.utils.ContactsExporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun exportSelectedClients(
+suspend fun exportSelectedClients(
     selectedClients: List<Client>,
     context: Context,
     showExportContactsDialog: MutableState<Boolean>

@@ -25,7 +25,7 @@ internal class FinancialBreakdownItemContent(
 		val item = items[index] as BreakdownItem
 		// Tasks and appointments open through different callbacks.
 		val onClick = remember(item, onTaskClick, onAppointmentClick) {
-			{ (if (item.isTask()) onTaskClick else onAppointmentClick)(item.id) }
+			{ (if (item.isTask) onTaskClick else onAppointmentClick)(item.id) }
 		}
 		BreakdownRow(
 			item = item,

@@ -12,9 +12,9 @@ class ImportContactsItemContent(
     private val selectedContacts: MutableState<Set<String>>,
     private val contacts: MutableState<List<PhoneContact>>,
     private val allSelected: MutableState<Boolean>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    fun LazyItemScope.invoke(index: Int) {
         val contact = items[index]
         val isSelected = selectedContacts.value.contains(contact.id)
         val onClick = {

@@ -3,7 +3,6 @@ package com.calvania.app.ui.screens
 import android.content.Context
 import android.database.Cursor
 import android.provider.ContactsContract
-import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +12,7 @@ import kotlinx.coroutines.withContext
  * start selected. Any exception only clears the loading flag and shows a toast, leaving the
  * previous list unchanged.
  */
-private suspend fun loadContacts(
+suspend fun loadContacts(
     context: Context,
     contacts: MutableState<List<PhoneContact>>,
     selectedContacts: MutableState<Set<String>>,
@@ -92,7 +91,7 @@ private suspend fun loadContacts(
                     contactsList.add(PhoneContact(
                         id = id,
                         name = name,
-                        phoneNumber = phoneNumber,
+                        phone = phoneNumber,
                         email = email,
                         company = company
                     ))
@@ -102,16 +101,13 @@ private suspend fun loadContacts(
         
         // State writes are switched to the main thread, whatever dispatcher the loading ran on.
         withContext(Dispatchers.Main) {
-            contacts.value = contactsList
             // Every id starts selected, so the selection size equals the list size.
-            selectedContacts.value = contactsList.map { it.id }.toSet()
-            isLoading.value = false
+            importContactsLoad(contactsList, contacts, selectedContacts, isLoading)
         }
         
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            isLoading.value = false
-            Toast.makeText(context, "Erreur lors du chargement des contacts", Toast.LENGTH_SHORT).show()
+            importContactsError(context, e, isLoading)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.calvania.app.ui.viewmodels.BackupRestoreViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun importSelectedContacts(
+suspend fun importSelectedContacts(
     selectedContacts: List<PhoneContact>,
     context: Context,
     viewModel: BackupRestoreViewModel,

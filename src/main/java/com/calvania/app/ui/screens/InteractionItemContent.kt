@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.calvania.app.data.entities.Interaction
 
-private class InteractionItemContent(
+internal class InteractionItemContent(
     private val items: List<Interaction>,
     private val dateTimeFormat: java.text.SimpleDateFormat,
     private val onInteractionClick: (String) -> Unit

@@ -3,7 +3,7 @@ package com.calvania.app.ui.screens
 /**
  * Content-type function for an indexed lazy list; every item has a null content type.
  */
-private class ItemsIndexedContentType(
+internal class ItemsIndexedContentType(
     private val items: List<Any?>
 ) : (Int) -> Any? {
     override fun invoke(i: Int): Any? {

@@ -3,7 +3,7 @@ package com.calvania.app.ui.screens
 /**
  * Item-key function for an indexed lazy list: maps a position to the key of its item.
  */
-private class ItemsIndexedKey(
+internal class ItemsIndexedKey(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

@@ -6,7 +6,7 @@ import com.calvania.app.ui.viewmodels.BackupRestoreViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun loadExportClients(
+suspend fun loadExportClients(
     viewModel: BackupRestoreViewModel,
     clients: MutableState<List<Client>>,
     selectedClients: MutableState<Set<String>>,

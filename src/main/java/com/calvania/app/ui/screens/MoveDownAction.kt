@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import com.calvania.app.ui.viewmodels.RouteUiState
 import com.calvania.app.ui.viewmodels.RouteViewModel
 
-private class MoveDownAction(
+internal class MoveDownAction(
     private val index: Int,
     private val viewModel: RouteViewModel,
     private val uiStateDelegate: State<RouteUiState>

@@ -5,7 +5,7 @@ import com.calvania.app.ui.viewmodels.RouteViewModel
 /**
  * Moves the stop at [index] to an earlier time slot.
  */
-private class MoveEarlierAction(
+internal class MoveEarlierAction(
     private val viewModel: RouteViewModel,
     private val index: Int
 ) : () -> Unit {

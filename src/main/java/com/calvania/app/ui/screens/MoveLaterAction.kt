@@ -2,7 +2,7 @@ package com.calvania.app.ui.screens
 
 import com.calvania.app.ui.viewmodels.RouteViewModel
 
-private class MoveLaterAction(
+internal class MoveLaterAction(
     private val viewModel: RouteViewModel,
     private val index: Int
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.calvania.app.ui.screens
 
 import com.calvania.app.ui.viewmodels.RouteViewModel
 
-private class MoveUpAction(
+internal class MoveUpAction(
     private val index: Int,
     private val viewModel: RouteViewModel
 ) : () -> Unit {

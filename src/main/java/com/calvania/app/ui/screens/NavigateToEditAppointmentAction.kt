@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 import com.calvania.app.data.models.AppointmentWithLocation
 import com.calvania.app.ui.navigation.Screen
 
-private class NavigateToEditAppointmentAction(
+internal class NavigateToEditAppointmentAction(
     private val navController: NavController,
     private val appointmentWithLocation: AppointmentWithLocation
 ) : () -> Unit {

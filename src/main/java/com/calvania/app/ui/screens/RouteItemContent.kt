@@ -8,6 +8,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -18,7 +19,9 @@ import androidx.navigation.NavController
 import com.calvania.app.R
 import com.calvania.app.data.models.AppointmentWithLocation
 import com.calvania.app.ui.viewmodels.RouteUiState
+import com.calvania.app.ui.navigation.Screen
 import com.calvania.app.ui.viewmodels.RouteViewModel
+import com.calvania.app.utils.RouteConflict
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -32,12 +35,12 @@ internal class RouteItemContent(
     private val viewModel: RouteViewModel,
     private val uiState: State<RouteUiState>,
     private val navController: NavController,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     /**
      * Every entry of items is cast to AppointmentWithLocation, and i is also used to index
      * optimizedRoute, so items must line up with optimizedRoute one for one.
      */
-    @Composable override fun invoke(scope: LazyItemScope, i: Int) {
+    @Composable operator fun invoke(scope: LazyItemScope, i: Int) {
         val appointment = items[i] as AppointmentWithLocation
         // The afternoon header goes above the entry right after splitIndex. For example,
         // splitIndex 3 puts it above the fifth entry (i = 4).
@@ -56,16 +59,17 @@ internal class RouteItemContent(
             ClusterHeader(cluster = sectionCluster, optimizedRoute = uiState.value.optimizedRoute)
             Spacer(modifier = Modifier.height(4.dp))
         }
-        // Avertissements de conflit pour cet index d'appointment.
-        uiState.value.conflicts.filter { it.appointmentIndex == i }.forEach { conflict ->
+        // Avertissements de conflit pour cet index d'appointment (ceux que l'utilisateur a masqués exceptés).
+        val dismissedConflicts = remember { mutableStateListOf<RouteConflict>() }
+        uiState.value.conflicts.filter { it.index == i && it !in dismissedConflicts }.forEach { conflict ->
             ConflictWarningCard(
                 conflict = conflict,
                 isFirst = i == 0,
                 isLast = i == uiState.value.optimizedRoute.lastIndex,
-                onResolve = remember(viewModel, i) {
-                    { viewModel.resolveConflict(i) }
+                onResolve = remember(viewModel, i, conflict.type) {
+                    if (conflict.type.fixedByMovingLater()) MoveLaterAction(viewModel, i) else MoveEarlierAction(viewModel, i)
                 },
-                onDismiss = remember(viewModel, i) { { viewModel.dismissConflict(i) } },
+                onDismiss = remember(i, conflict) { { dismissedConflicts.add(conflict) } },
             )
             Spacer(modifier = Modifier.height(4.dp))
         }
@@ -82,22 +86,14 @@ internal class RouteItemContent(
                 .find { it.appointmentIndices.contains(i) }
                 ?.let { Color(it.color) },
             suggestedTime = uiState.value.suggestedTimes[appointment.appointment.id],
-            onMoveUp = remember(i, viewModel) {
-                {
-                    viewModel.moveAppointment(i, i - 1)
-                }
-            },
-            onEditClick = remember(uiState, i, viewModel) {
-                {
-                    viewModel.selectAppointment(i)
-                    viewModel.requestEdit()
-                }
-            },
+            onMoveUp = remember(i, viewModel) { MoveUpAction(i, viewModel) },
+            onMoveDown = remember(i, viewModel) { MoveDownAction(i, viewModel, uiState) },
+            onEditClick = remember(navController, appointment) { NavigateToEditAppointmentAction(navController, appointment) },
             onItemClick = remember(navController, appointment) {
                 {
                     // Keyed on appointment so the remembered lambda opens the id of the entry now
                     // at this position.
-                    navController.navigate(Screen.Today.createRoute(appointment.appointment.id))
+                    navController.navigate(Screen.AppointmentDetail.createRoute(appointment.appointment.id))
                 }
             },
         )
@@ -106,7 +102,7 @@ internal class RouteItemContent(
         uiState.value.routeGaps.find { it.afterIndex == i }?.let { gap ->
             if (gap.suggestSplit && !uiState.value.isSplitMode) {
                 Spacer(modifier = Modifier.height(4.dp))
-                val openSplitDialog = remember(viewModel, i) { { viewModel.selectSplitPoint(i) } }
+                val openSplitDialog = remember(viewModel, i) { SplitRouteAction(viewModel, i) }
                 GapSuggestionCard(gap = gap, onCreateSplit = openSplitDialog)
             }
         }

@@ -18,7 +18,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
@@ -68,6 +67,7 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.google.android.gms.location.LocationServices
 import com.calvania.app.R
+import com.calvania.app.data.models.AppointmentWithLocation
 import com.calvania.app.ui.viewmodels.RouteViewModel
 import com.calvania.app.utils.DistanceCalculator
 import java.text.SimpleDateFormat
@@ -85,7 +85,8 @@ fun RouteScreen(
     navController: NavController,
     viewModel: RouteViewModel = hiltViewModel()
 ) {
-    val state by viewModel.uiState.collectAsState()
+    val uiState = viewModel.uiState.collectAsState()
+    val state by uiState
     val context = LocalContext.current
     // The formatters are remembered so they are not rebuilt on every recomposition. The locale is
     // fixed at first composition.
@@ -172,7 +173,7 @@ fun RouteScreen(
                     Surface(
                         onClick = {
                             showAlternateDialog = false
-                            viewModel.optimizeRoute(useAlternate = false)
+                            viewModel.optimizeRoute(optimizeForTime = false)
                         },
                         shape = MaterialTheme.shapes.medium,
                         color = MaterialTheme.colorScheme.surfaceVariant
@@ -206,7 +207,7 @@ fun RouteScreen(
                     Surface(
                         onClick = {
                             showAlternateDialog = false
-                            viewModel.optimizeRoute(useAlternate = true)
+                            viewModel.optimizeRoute(optimizeForTime = true)
                         },
                         shape = MaterialTheme.shapes.medium,
                         color = MaterialTheme.colorScheme.surfaceVariant
@@ -419,47 +420,11 @@ fun RouteScreen(
                         // the route; Compose rejects duplicate keys in a lazy list. Stable keys
                         // also keep each row's state attached to its appointment when the order
                         // changes.
-                        itemsIndexed(route, key = { _, r -> r.appointment.id }) { index, routeItem ->
-                            val leg = when {
-                                // The leg stored on an item describes travel away from it, so a
-                                // row shows the leg stored on the stop before it. For example, row
-                                // 2 shows route[1].leg. The first row has no earlier stop in the
-                                // list and gets null.
-                                index > 0 -> route[index - 1].leg
-                                else -> null
-                            }
-
-                            RouteItemContent(
-                                routeItem = routeItem,
-                                leg = leg,
-                                index = index,
-                                routeSize = route.size,
-                                hasUserLocation = state.hasUserLocation,
-                                timeFormat = timeFormat,
-                                isLegExceeded = state.isLegExceeded(index),
-                                relaxedIndex = state.relaxedIndex,
-                                relaxedAmountMin = state.relaxedAmountMin,
-                                reminderEnabled = state.reminderEnabled,
-                                reminderOffsetMinutes = state.reminderOffsetMinutes,
-                                isSplitMode = state.isSplitMode,
-                                splitIndex = state.splitIndex,
-                                hasDroppedOff = state.hasDroppedOff,
-                                onClick = {
-                                    navController.navigate(Screen.AppointmentDetail.createRoute(routeItem.appointment.id))
-                                },
-                                onSetDefaultStart = { viewModel.setUserLocation(routeItem.appointment.latitude ?: 0.0, routeItem.appointment.longitude ?: 0.0) },
-                                onMarkDroppedOff = { viewModel.markDroppedOff() },
-                                onSplit = { viewModel.splitRoute(index) },
-                                onRemoveSplit = { viewModel.removeSplit() },
-                                onRecalculate = { splitIndex ->
-                                    viewModel.optimizeRoute(
-                                        useAlternate = true,
-                                        splitIndex = splitIndex
-                                    )
-                                },
-                                onToggleReminder = { minutes -> viewModel.toggleReminder(minutes) },
-                            )
-                        }
+                        items(
+                            route.size,
+                            key = ItemsIndexedKey({ _, r -> (r as AppointmentWithLocation).appointment.id }, route),
+                            contentType = ItemsIndexedContentType(route)
+                        ) { i -> RouteItemContent(route, timeFormat, viewModel, uiState, navController)(this, i) }
                     }
                 }
             }

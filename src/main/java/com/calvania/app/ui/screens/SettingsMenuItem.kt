@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Data class, so two items are equal when all four fields match.
  */
-private data class SettingsMenuItem(
+internal data class SettingsMenuItem(
     val title: String,
     val subtitle: String,
     val icon: ImageVector,

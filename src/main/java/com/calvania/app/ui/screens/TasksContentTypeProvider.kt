@@ -2,7 +2,7 @@ package com.calvania.app.ui.screens
 
 import com.calvania.app.data.entities.Task
 
-private class TasksContentTypeProvider(
+internal class TasksContentTypeProvider(
     private val contentType: (Task) -> Any?,
     private val items: List<Task>
 ) : (Int) -> Any? {

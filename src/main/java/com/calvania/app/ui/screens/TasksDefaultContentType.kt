@@ -5,6 +5,6 @@ import com.calvania.app.data.entities.Task
 /**
  * Every task maps to null, so all rows share one content type.
  */
-private object TasksDefaultContentType : (Task) -> Any? {
+internal object TasksDefaultContentType : (Task) -> Any? {
     override fun invoke(@Suppress("UNUSED_PARAMETER") item: Task): Any? = null
 }

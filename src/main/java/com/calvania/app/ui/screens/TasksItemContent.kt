@@ -6,12 +6,12 @@ import androidx.navigation.NavController
 import com.calvania.app.data.entities.Task
 import com.calvania.app.ui.navigation.Screen
 
-private class TasksItemContent(
+internal class TasksItemContent(
     private val items: List<Task>,
     private val navController: NavController
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope, index: Int) {
+    operator fun invoke(item: LazyItemScope, index: Int) {
         val task = items[index]
         // A tap navigates to the detail route built from this task's id.
         TaskCard(

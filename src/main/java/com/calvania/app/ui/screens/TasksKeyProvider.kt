@@ -2,7 +2,7 @@ package com.calvania.app.ui.screens
 
 import com.calvania.app.data.entities.Task
 
-private class TasksKeyProvider(
+internal class TasksKeyProvider(
     private val key: (Task) -> Any,
     private val items: List<Task>
 ) : (Int) -> Any {

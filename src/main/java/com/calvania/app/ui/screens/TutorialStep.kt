@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Title and description hold string resource ids, not literal text.
  */
-private data class TutorialStep(
+internal data class TutorialStep(
     val icon: ImageVector,
     @StringRes val titleResId: Int,
     @StringRes val descriptionResId: Int

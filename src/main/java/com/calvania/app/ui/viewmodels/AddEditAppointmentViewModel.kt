@@ -20,6 +20,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.UUID
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -43,7 +44,7 @@ class AddEditAppointmentViewModel @Inject constructor(
         AddEditAppointmentUiState(
             appointmentId = appointmentId,
             selectedClientId = preselectedClientId,
-            isClientPreselected = preselectedClientId != null
+            hasPreselectedClient = preselectedClientId != null
         )
     )
     val uiState: StateFlow<AddEditAppointmentUiState> = _uiState.asStateFlow()
@@ -123,26 +124,26 @@ class AddEditAppointmentViewModel @Inject constructor(
                             isFlexibleTime = appointment.isFlexibleTime,
                             appointmentLatitude = appointment.latitude,
                             appointmentLongitude = appointment.longitude,
-                            hasUnsavedChanges = false
+                            isDirty = false
                         )
                     }
                     // Called once the loaded date is in state, so the day list matches the stored
                     // appointment.
                     loadAppointmentsForSelectedDay()
                 } else {
-                    _uiState.update { it.copy(isLoading = false, error = "Appointment not found") }
+                    _uiState.update { it.copy(isLoading = false, errorMessage = "Appointment not found") }
                 }
             } catch (e: Exception) {
-                _uiState.update { it.copy(isLoading = false, error = e.message) }
+                _uiState.update { it.copy(isLoading = false, errorMessage = e.message) }
             }
         }
     }
 
-    fun onTitleChange(title: String) = _uiState.update { it.copy(title = title, hasUnsavedChanges = true) }
+    fun onTitleChange(title: String) = _uiState.update { it.copy(title = title, isDirty = true) }
     fun onClientSelected(clientId: String?) {
-        _uiState.update { it.copy(selectedClientId = clientId, hasUnsavedChanges = true) }
+        _uiState.update { it.copy(selectedClientId = clientId, isDirty = true) }
     }
-    fun clearError() = _uiState.update { it.copy(error = null) }
+    fun clearError() = _uiState.update { it.copy(errorMessage = null) }
     fun resetSaveSuccess() = _uiState.update { it.copy(saveSuccess = false) }
 
     /**
@@ -158,13 +159,13 @@ class AddEditAppointmentViewModel @Inject constructor(
                 } else {
                     dateTime + 30 * 60 * 1000L
                 },
-                hasUnsavedChanges = true
+                isDirty = true
             )
         }
 
-    fun onEndDateTimeChange(endDateTime: Long) = _uiState.update { it.copy(endDateTime = endDateTime, hasUnsavedChanges = true) }
+    fun onEndDateTimeChange(endDateTime: Long) = _uiState.update { it.copy(endDateTime = endDateTime, isDirty = true) }
 
-    fun onLocationChange(location: String) = _uiState.update { it.copy(location = location, hasUnsavedChanges = true) }
+    fun onLocationChange(location: String) = _uiState.update { it.copy(location = location, isDirty = true) }
 
     /**
      * A null address keeps the location text already entered.
@@ -175,26 +176,26 @@ class AddEditAppointmentViewModel @Inject constructor(
                 appointmentLatitude = lat,
                 appointmentLongitude = lng,
                 location = address ?: it.location,
-                hasUnsavedChanges = true
+                isDirty = true
             )
         }
     }
 
     fun clearAppointmentCoordinates() {
-        _uiState.update { it.copy(appointmentLatitude = null, appointmentLongitude = null, hasUnsavedChanges = true) }
+        _uiState.update { it.copy(appointmentLatitude = null, appointmentLongitude = null, isDirty = true) }
     }
-    fun onFlexibleTimeToggle() = _uiState.update { it.copy(isFlexibleTime = !it.isFlexibleTime, hasUnsavedChanges = true) }
-    fun onNotesChange(notes: String) = _uiState.update { it.copy(notes = notes, hasUnsavedChanges = true) }
-    fun onColorChange(color: String) = _uiState.update { it.copy(color = color, hasUnsavedChanges = true) }
-    fun onReminderMinutesChange(minutes: Int?) = _uiState.update { it.copy(reminderMinutes = minutes, hasUnsavedChanges = true) }
+    fun onFlexibleTimeToggle() = _uiState.update { it.copy(isFlexibleTime = !it.isFlexibleTime, isDirty = true) }
+    fun onNotesChange(notes: String) = _uiState.update { it.copy(notes = notes, isDirty = true) }
+    fun onColorChange(color: String) = _uiState.update { it.copy(color = color, isDirty = true) }
+    fun onReminderMinutesChange(minutes: Int?) = _uiState.update { it.copy(reminderMinutes = minutes, isDirty = true) }
 
-    fun onStatusChange(status: AppointmentStatus) = _uiState.update { it.copy(status = status, hasUnsavedChanges = true) }
-    fun onPriorityChange(priority: AppointmentPriority) = _uiState.update { it.copy(priority = priority, hasUnsavedChanges = true) }
-    fun onAmountChange(amount: String) = _uiState.update { it.copy(amount = amount, hasUnsavedChanges = true) }
-    fun onProfitChange(profit: String) = _uiState.update { it.copy(profit = profit, hasUnsavedChanges = true) }
+    fun onStatusChange(status: AppointmentStatus) = _uiState.update { it.copy(status = status, isDirty = true) }
+    fun onPriorityChange(priority: AppointmentPriority) = _uiState.update { it.copy(priority = priority, isDirty = true) }
+    fun onAmountChange(amount: String) = _uiState.update { it.copy(amount = amount, isDirty = true) }
+    fun onProfitChange(profit: String) = _uiState.update { it.copy(profit = profit, isDirty = true) }
 
-    fun onAmountPaidChange(amountPaid: String) = _uiState.update { it.copy(amountPaid = amountPaid, hasUnsavedChanges = true) }
-    fun onPaidStatusChange(paidStatus: PaidStatus) = _uiState.update { it.copy(paidStatus = paidStatus, hasUnsavedChanges = true) }
+    fun onAmountPaidChange(amountPaid: String) = _uiState.update { it.copy(amountPaid = amountPaid, isDirty = true) }
+    fun onPaidStatusChange(paidStatus: PaidStatus) = _uiState.update { it.copy(paidStatus = paidStatus, isDirty = true) }
 
     /**
      * Turning standalone on clears the client. Turning it off does not restore the previous one.
@@ -204,7 +205,7 @@ class AddEditAppointmentViewModel @Inject constructor(
         it.copy(
             isStandalone = newIsStandalone,
             selectedClientId = if (newIsStandalone) null else it.selectedClientId,
-            hasUnsavedChanges = true
+            isDirty = true
         )
     }
 
@@ -228,7 +229,7 @@ class AddEditAppointmentViewModel @Inject constructor(
             } else {
                 newDateTime + 30 * 60 * 1000L
             }
-            state.copy(hasDate = true, dateTime = newDateTime, endDateTime = newEndDateTime, hasUnsavedChanges = true)
+            state.copy(hasDate = true, dateTime = newDateTime, endDateTime = newEndDateTime, isDirty = true)
         }
         loadAppointmentsForSelectedDay()
     }
@@ -246,7 +247,7 @@ class AddEditAppointmentViewModel @Inject constructor(
             cal.set(Calendar.MILLISECOND, 0)
             val newStart = cal.timeInMillis
             val duration = state.endDateTime - state.dateTime
-            state.copy(hasTime = true, dateTime = newStart, endDateTime = newStart + duration, hasUnsavedChanges = true)
+            state.copy(hasTime = true, dateTime = newStart, endDateTime = newStart + duration, isDirty = true)
         }
         loadAppointmentsForSelectedDay()
     }
@@ -264,7 +265,7 @@ class AddEditAppointmentViewModel @Inject constructor(
             cal.set(Calendar.MILLISECOND, 0)
             val newEnd = cal.timeInMillis
             if (newEnd > state.dateTime) {
-                state.copy(endDateTime = newEnd, hasUnsavedChanges = true)
+                state.copy(endDateTime = newEnd, isDirty = true)
             } else {
                 // End time not after start time: keep the current state
                 state
@@ -279,7 +280,7 @@ class AddEditAppointmentViewModel @Inject constructor(
     fun requestSave() {
         val state = _uiState.value
         if (!state.hasDate) {
-            _uiState.update { it.copy(error = "date_required") }
+            _uiState.update { it.copy(errorMessage = "date_required") }
             return
         }
         if (state.hasTime) {
@@ -289,7 +290,7 @@ class AddEditAppointmentViewModel @Inject constructor(
             }
         } else {
             // No specific time: ask for confirmation before saving
-            _uiState.update { it.copy(showSaveWithoutTimeDialog = true) }
+            _uiState.update { it.copy(showNoTimeConfirmDialog = true) }
         }
     }
 
@@ -395,7 +396,7 @@ class AddEditAppointmentViewModel @Inject constructor(
                     message = "Conflicts detected with ${conflicts.size} appointment(s).",
                     updates = opt2Updates
                 ),
-                showConflictResolutionDialog = true
+                showConflictDialog = true
             )
         }
     }
@@ -414,9 +415,9 @@ class AddEditAppointmentViewModel @Inject constructor(
         val duration = state.endDateTime - state.dateTime
         _uiState.update {
             it.copy(
-                showConflictResolutionDialog = false,
+                showConflictDialog = false,
                 conflictResolution = null,
-                hasUnsavedChanges = true,
+                isDirty = true,
                 dateTime = lastBlocking,
                 endDateTime = lastBlocking + duration
             )
@@ -429,7 +430,7 @@ class AddEditAppointmentViewModel @Inject constructor(
      */
     fun resolveConflictMoveExisting(updates: List<AppointmentUpdatePreview>) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isSaving = true, showConflictResolutionDialog = false) }
+            _uiState.update { it.copy(isSaving = true, showConflictDialog = false) }
             try {
                 updates.forEach { update ->
                     val appt = appointmentRepository.getAppointmentById(update.id)
@@ -445,30 +446,33 @@ class AddEditAppointmentViewModel @Inject constructor(
                 // After moving others, save the current one at its original time
                 saveAppointment()
             } catch (e: Exception) {
-                _uiState.update { it.copy(isSaving = false, error = e.message) }
+                _uiState.update { it.copy(isSaving = false, errorMessage = e.message) }
             }
         }
     }
 
     fun cancelConflictDialog() {
-        _uiState.update { it.copy(showConflictResolutionDialog = false, conflictResolution = null) }
+        _uiState.update { it.copy(showConflictDialog = false, conflictResolution = null) }
     }
 
     fun confirmSaveWithoutTime() {
-        _uiState.update { it.copy(showSaveWithoutTimeDialog = false) }
+        _uiState.update { it.copy(showNoTimeConfirmDialog = false) }
         saveAppointment()
     }
 
     fun cancelSaveWithoutTime() {
-        _uiState.update { it.copy(showSaveWithoutTimeDialog = false) }
+        _uiState.update { it.copy(showNoTimeConfirmDialog = false) }
     }
 
     /**
      * The clone keeps the caller's Calendar unchanged. The stored calendarMonth is this same
      * instance, so the sets below leave it on the month's last day, in the same month.
      */
+    private var monthJob: Job? = null
+
     fun loadAppointmentsForMonth(month: Calendar? = null) {
-        viewModelScope.launch {
+        monthJob?.cancel()
+        monthJob = viewModelScope.launch {
             val calendar = (month ?: Calendar.getInstance()).clone() as Calendar
             _uiState.update { it.copy(calendarMonth = calendar) }
 
@@ -486,23 +490,15 @@ class AddEditAppointmentViewModel @Inject constructor(
             calendar.set(Calendar.MILLISECOND, 999)
             val endOfMonth = calendar.timeInMillis
 
-            // Results are keyed by each appointment's local midnight and hold the priorities for
-            // that day. The collect keeps running and refreshes the map on every repository
-            // emission.
+            // Results are keyed by the day of the month. The collect keeps running (until the next
+            // month replaces it) and refreshes the map on every repository emission.
             appointmentRepository.getAppointmentsBetween(startOfMonth, endOfMonth).collect { list ->
                 _uiState.update { state ->
                     val map = list
                         .groupBy { appt ->
-                            Calendar.getInstance().apply {
-                                timeInMillis = appt.dateTime
-                                set(Calendar.HOUR_OF_DAY, 0)
-                                set(Calendar.MINUTE, 0)
-                                set(Calendar.SECOND, 0)
-                                set(Calendar.MILLISECOND, 0)
-                            }.timeInMillis
+                            Calendar.getInstance().apply { timeInMillis = appt.dateTime }.get(Calendar.DAY_OF_MONTH)
                         }
-                        .mapValues { (_, appts) -> appts.map { it.priority } }
-                    state.copy(appointmentsPriorityByDay = map)
+                    state.copy(appointmentsForMonth = map)
                 }
             }
         }
@@ -581,7 +577,7 @@ class AddEditAppointmentViewModel @Inject constructor(
     fun saveAppointment() {
         val state = _uiState.value
         viewModelScope.launch {
-            _uiState.update { it.copy(isSaving = true, error = null) }
+            _uiState.update { it.copy(isSaving = true, errorMessage = null) }
             try {
                 val start: Long
                 val end: Long?
@@ -613,7 +609,9 @@ class AddEditAppointmentViewModel @Inject constructor(
                 
                 val finalFlexibleTime = !state.hasTime || state.isFlexibleTime
                 
-                val appointment = Appointment(
+                // When editing, the fields the form does not show are kept from the stored row.
+                val original = state.appointmentId?.let { appointmentRepository.getAppointmentById(it) }
+                val appointment = (original ?: Appointment(title = "", dateTime = start)).copy(
                     id = state.appointmentId ?: UUID.randomUUID().toString(),
                     title = finalTitle,
                     clientId = if (state.isStandalone) null else state.selectedClientId,
@@ -633,7 +631,8 @@ class AddEditAppointmentViewModel @Inject constructor(
                     isStandalone = state.isStandalone,
                     latitude = state.appointmentLatitude,
                     longitude = state.appointmentLongitude,
-                    isFlexibleTime = finalFlexibleTime
+                    isFlexibleTime = finalFlexibleTime,
+                    updatedAt = System.currentTimeMillis()
                 )
                 if (state.appointmentId != null) {
                     appointmentRepository.updateAppointment(appointment)
@@ -650,15 +649,15 @@ class AddEditAppointmentViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isSaving = false,
-                            hasUnsavedChanges = false,
+                            isDirty = false,
                             showCreateTaskDialog = true
                         )
                     }
                 } else {
-                    _uiState.update { it.copy(isSaving = false, saveSuccess = true, hasUnsavedChanges = false) }
+                    _uiState.update { it.copy(isSaving = false, saveSuccess = true, isDirty = false) }
                 }
             } catch (e: Exception) {
-                _uiState.update { it.copy(isSaving = false, error = e.message ?: "Failed to save appointment") }
+                _uiState.update { it.copy(isSaving = false, errorMessage = e.message ?: "Failed to save appointment") }
             }
         }
     }
@@ -700,7 +699,7 @@ class AddEditAppointmentViewModel @Inject constructor(
                     status = AppointmentStatus.COMPLETED,
                     paidStatus = PaidStatus.PAID,
                     isSaving = true,
-                    error = null
+                    errorMessage = null
                 )
             }
             // Then save
@@ -715,12 +714,12 @@ class AddEditAppointmentViewModel @Inject constructor(
     fun deleteAppointment() {
         val id = _uiState.value.appointmentId ?: return
         viewModelScope.launch {
-            _uiState.update { it.copy(isSaving = true, error = null) }
+            _uiState.update { it.copy(isSaving = true, errorMessage = null) }
             try {
                 appointmentRepository.deleteAppointmentById(id)
                 _uiState.update { it.copy(isSaving = false, deleteSuccess = true) }
             } catch (e: Exception) {
-                _uiState.update { it.copy(isSaving = false, error = e.message ?: "Failed to delete appointment") }
+                _uiState.update { it.copy(isSaving = false, errorMessage = e.message ?: "Failed to delete appointment") }
             }
         }
     }

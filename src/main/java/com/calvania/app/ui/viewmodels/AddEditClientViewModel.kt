@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calvania.app.data.entities.Client
 import com.calvania.app.data.repository.ClientRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class AddEditClientViewModel @Inject constructor(
     private val repository: ClientRepository,
     savedStateHandle: SavedStateHandle
@@ -48,7 +50,7 @@ class AddEditClientViewModel @Inject constructor(
             // Collection lasts for the lifetime of viewModelScope. Each emission replaces the list
             // of available types.
             repository.getAllClientTypes().collect { types ->
-                _uiState.update { it.copy(allClientTypes = types) }
+                _uiState.update { it.copy(clientTypes = types) }
             }
         }
     }
@@ -418,11 +420,17 @@ class AddEditClientViewModel @Inject constructor(
                             isSaving = false,
                             isDirty = false,
                             showAddToContactsDialog = true,
-                            savedClientName = name
+                            lastSavedClientName = name
                         )
                     }
                 } else {
-                    repository.updateClient(client)
+                    // Fields the form does not show keep their stored values.
+                    val original = repository.getClientById(client.id)
+                    repository.updateClient(
+                        original?.let {
+                            client.copy(tags = it.tags, customFields = it.customFields, isArchived = it.isArchived, createdAt = it.createdAt)
+                        } ?: client
+                    )
                     _uiState.update {
                         it.copy(
                             isSaving = false,
@@ -461,7 +469,7 @@ class AddEditClientViewModel @Inject constructor(
 
         previews.add(
             ContactPreview(
-                name = clientName,
+                displayName = clientName,
                 company = state.company,
                 phones = phones,
                 emails = emails,
@@ -489,7 +497,7 @@ class AddEditClientViewModel @Inject constructor(
                 // "X" and person "Y" give "X - Y".
                 previews.add(
                     ContactPreview(
-                        name = "$personPrefix - ${cp.name}",
+                        displayName = "$personPrefix - ${cp.name}",
                         company = state.company,
                         phones = cpPhones,
                         emails = cpEmails,
@@ -572,7 +580,7 @@ class AddEditClientViewModel @Inject constructor(
 
         previews.add(
             ContactPreview(
-                name = clientName,
+                displayName = clientName,
                 company = state.company,
                 phones = phones,
                 emails = emails,
@@ -591,7 +599,7 @@ class AddEditClientViewModel @Inject constructor(
                 val cpEmails = if (cp.email.isNotBlank()) listOf(cp.email to "work") else emptyList()
                 previews.add(
                     ContactPreview(
-                        name = "$personPrefix - ${cp.name}",
+                        displayName = "$personPrefix - ${cp.name}",
                         company = state.company,
                         phones = cpPhones,
                         emails = cpEmails,
@@ -631,7 +639,7 @@ class AddEditClientViewModel @Inject constructor(
                 ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
                     .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                    .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, preview.name)
+                    .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, preview.displayName)
                     .build()
             )
 

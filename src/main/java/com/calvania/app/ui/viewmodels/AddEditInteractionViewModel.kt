@@ -8,6 +8,7 @@ import com.calvania.app.data.entities.InteractionStatus
 import com.calvania.app.data.entities.InteractionType
 import com.calvania.app.data.repository.ClientRepository
 import com.calvania.app.data.repository.InteractionRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AddEditInteractionViewModel @Inject constructor(
     private val interactionRepository: InteractionRepository,
     private val clientRepository: ClientRepository,
@@ -34,6 +36,9 @@ class AddEditInteractionViewModel @Inject constructor(
         selectedClientId = preselectedClientId
     ))
     val uiState: StateFlow<AddEditInteractionUiState> = _uiState.asStateFlow()
+
+    // The stored interaction in edit mode: the form's fields are copied onto it, so fields not on the form keep their values.
+    private var originalInteraction: Interaction? = null
 
     init {
         loadClients()
@@ -59,6 +64,7 @@ class AddEditInteractionViewModel @Inject constructor(
             try {
                 val interaction = interactionRepository.getInteractionById(id)
                 if (interaction != null) {
+                    originalInteraction = interaction
                     // Loaded values overwrite any field edited before the load finished, and
                     // isDirty is reset because the form now matches the stored interaction.
                     _uiState.update {
@@ -138,8 +144,9 @@ class AddEditInteractionViewModel @Inject constructor(
             
             try {
                 // Existing interactions keep their id; a new one gets a random UUID string.
-                val interaction = Interaction(
-                    id = state.interactionId ?: UUID.randomUUID().toString(),
+                val id = state.interactionId ?: UUID.randomUUID().toString()
+                val interaction = (originalInteraction ?: Interaction(id = id, clientId = state.selectedClientId, type = state.type)).copy(
+                    id = id,
                     clientId = state.selectedClientId,
                     type = state.type,
                     dateTime = state.dateTime,

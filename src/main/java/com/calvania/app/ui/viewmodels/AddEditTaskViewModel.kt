@@ -52,7 +52,7 @@ class AddEditTaskViewModel
          */
         private val preselectedClientId: String? = savedStateHandle.get<String>("clientId")
 
-        // isClientPreselected is fixed at construction and is not cleared by loadTask or
+        // hasPreselectedClient is fixed at construction and is not cleared by loadTask or
         // onClientSelected.
         private val _uiState =
             MutableStateFlow(
@@ -61,10 +61,13 @@ class AddEditTaskViewModel
                     // Pre-fill the client link when a client id was passed in.
                     selectedClientId = preselectedClientId,
                     // Flags that the client came from navigation.
-                    isClientPreselected = preselectedClientId != null,
+                    hasPreselectedClient = preselectedClientId != null,
                 ),
             )
         val uiState: StateFlow<AddEditTaskUiState> = _uiState.asStateFlow()
+
+        // The stored task in edit mode: the form's fields are copied onto it, so fields not on the form keep their values.
+        private var originalTask: Task? = null
 
         init {
             loadClients()
@@ -82,7 +85,7 @@ class AddEditTaskViewModel
                 // cancelled, so later client changes reach the UI.
                 clientRepository.getAllClients().collect { clients ->
                     _uiState.update { current ->
-                        current.copy(clientList = clients)
+                        current.copy(clients = clients)
                     }
                 }
             }
@@ -96,15 +99,16 @@ class AddEditTaskViewModel
         private fun loadTask(id: String) {
             viewModelScope.launch {
                 // The loading flag is set before the try, so every branch below must clear it.
-                _uiState.update { it.copy(isLoadingTask = true) }
+                _uiState.update { it.copy(isLoading = true) }
                 try {
                     val task = taskRepository.getTaskById(id)
                     if (task != null) {
+                        originalTask = task
                         // The task's own clientId replaces any preselected client. Loaded values
                         // count as the baseline, so the dirty flag is cleared.
                         _uiState.update { current ->
                             current.copy(
-                                isLoadingTask = false,
+                                isLoading = false,
                                 title = task.title,
                                 description = task.description ?: "",
                                 dueDate = task.dueDate,
@@ -114,48 +118,48 @@ class AddEditTaskViewModel
                                 amount = task.amount?.toString() ?: "",
                                 profit = task.profit?.toString() ?: "",
                                 isCompleted = task.isCompleted,
-                                hasUnsavedChanges = false,
+                                isDirty = false,
                             )
                         }
                     } else {
                         // Task not found — show an error.
-                        _uiState.update { it.copy(isLoadingTask = false, errorMessage = "Task not found") }
+                        _uiState.update { it.copy(isLoading = false, errorMessage = "Task not found") }
                     }
                 } catch (e: Exception) {
                     // Unlike save and delete, there is no fallback text here, so an exception
                     // without a message leaves errorMessage null.
-                    _uiState.update { it.copy(isLoadingTask = false, errorMessage = e.message) }
+                    _uiState.update { it.copy(isLoading = false, errorMessage = e.message) }
                 }
             }
         }
 
         // ── Field update handlers ────────────────────────────────────────────────────
         /** Updates the title field; marks state as dirty. */
-        fun onTitleChange(title: String) = _uiState.update { it.copy(title = title, hasUnsavedChanges = true) }
+        fun onTitleChange(title: String) = _uiState.update { it.copy(title = title, isDirty = true) }
 
         /** Updates the description field; marks dirty. */
-        fun onDescriptionChange(description: String) = _uiState.update { it.copy(description = description, hasUnsavedChanges = true) }
+        fun onDescriptionChange(description: String) = _uiState.update { it.copy(description = description, isDirty = true) }
 
         /** Sets the due date; marks dirty. */
-        fun onDueDateChange(dueDate: Long?) = _uiState.update { it.copy(dueDate = dueDate, hasUnsavedChanges = true) }
+        fun onDueDateChange(dueDate: Long?) = _uiState.update { it.copy(dueDate = dueDate, isDirty = true) }
 
         /** Updates the priority level; marks dirty. */
-        fun onPriorityChange(priority: TaskPriority) = _uiState.update { it.copy(priority = priority, hasUnsavedChanges = true) }
+        fun onPriorityChange(priority: TaskPriority) = _uiState.update { it.copy(priority = priority, isDirty = true) }
 
         /** Links or unlinks a client from the task; marks dirty. */
-        fun onClientSelected(clientId: String?) = _uiState.update { it.copy(selectedClientId = clientId, hasUnsavedChanges = true) }
+        fun onClientSelected(clientId: String?) = _uiState.update { it.copy(selectedClientId = clientId, isDirty = true) }
 
         /**
          * Sets the reminder lead time in minutes; marks dirty.
          */
-        fun onReminderMinutesChange(minutes: Int?) = _uiState.update { it.copy(reminderMinutes = minutes, hasUnsavedChanges = true) }
+        fun onReminderMinutesChange(minutes: Int?) = _uiState.update { it.copy(reminderMinutes = minutes, isDirty = true) }
 
         // Amount is kept as raw text so partial input such as "12." survives typing. It is parsed
         // only on save.
-        fun onAmountChange(amount: String) = _uiState.update { it.copy(amount = amount, hasUnsavedChanges = true) }
+        fun onAmountChange(amount: String) = _uiState.update { it.copy(amount = amount, isDirty = true) }
 
         // Profit follows the same raw-text rule as amount.
-        fun onProfitChange(profit: String) = _uiState.update { it.copy(profit = profit, hasUnsavedChanges = true) }
+        fun onProfitChange(profit: String) = _uiState.update { it.copy(profit = profit, isDirty = true) }
 
         // ── CRUD actions ─────────────────────────────────────────────────────────────
         /**
@@ -173,8 +177,9 @@ class AddEditTaskViewModel
                     // Edit mode reuses the loaded id; create mode generates a new id on every
                     // call, and the state's taskId is not changed here.
                     val id = s.taskId ?: UUID.randomUUID().toString()
+                    val now = System.currentTimeMillis()
                     val task =
-                        Task(
+                        (originalTask ?: Task(id = id, title = "")).copy(
                             id = id,
                             title = s.title.trim(),
                             description = s.description.trim().ifBlank { null },
@@ -185,6 +190,7 @@ class AddEditTaskViewModel
                             amount = s.amount.toDoubleOrNull(),
                             profit = s.profit.toDoubleOrNull(),
                             isCompleted = s.isCompleted,
+                            completedAt = if (s.isCompleted) originalTask?.completedAt ?: now else null,
                         )
                     // The presence of taskId picks update or insert, the same rule init uses to
                     // decide on loading.
@@ -194,7 +200,7 @@ class AddEditTaskViewModel
                     // This runs only after both the write and the reminder sync finish. If the
                     // sync throws, the task is already stored but an error is shown and
                     // saveSuccess stays false.
-                    _uiState.update { it.copy(isSaving = false, saveSuccess = true, hasUnsavedChanges = false) }
+                    _uiState.update { it.copy(isSaving = false, saveSuccess = true, isDirty = false) }
                 } catch (e: Exception) {
                     _uiState.update { it.copy(isSaving = false, errorMessage = e.message ?: "Failed to save task") }
                 }
@@ -223,7 +229,7 @@ class AddEditTaskViewModel
                     taskRepository.deleteTaskById(id)
                     // Cancel the reminder explicitly.
                     ReminderScheduler.cancelTaskReminder(appContext, id)
-                    _uiState.update { it.copy(isSaving = false, isDeleted = true) }
+                    _uiState.update { it.copy(isSaving = false, deleteSuccess = true) }
                 } catch (e: Exception) {
                     _uiState.update { it.copy(isSaving = false, errorMessage = e.message ?: "Failed to delete task") }
                 }

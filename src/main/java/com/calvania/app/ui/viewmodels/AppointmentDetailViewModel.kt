@@ -8,6 +8,7 @@ import com.calvania.app.data.entities.AppointmentPriority
 import com.calvania.app.data.entities.AppointmentStatus
 import com.calvania.app.data.repository.AppointmentRepository
 import com.calvania.app.data.repository.ClientRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AppointmentDetailViewModel @Inject constructor(
     private val appointmentRepository: AppointmentRepository,
     private val clientRepository: ClientRepository,

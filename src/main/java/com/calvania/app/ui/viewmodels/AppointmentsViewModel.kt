@@ -56,7 +56,7 @@ class AppointmentsViewModel @Inject constructor(
      * Used for client name lookup during appointment search.
      */
     private val clients = clientRepository.getAllClients()
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /**
      * Collection starts as soon as the ViewModel is created, before any UI subscribes to uiState.
@@ -83,7 +83,7 @@ class AppointmentsViewModel @Inject constructor(
                             appointments = appointments,
                             filteredAppointments = applyFilters(appointments, state),
                             isLoading = false,
-                            error = null
+                            errorMessage = null
                         )
                     }
                 }
@@ -92,7 +92,7 @@ class AppointmentsViewModel @Inject constructor(
                 // starts a new one.
                 _uiState.update {
                     // A null exception message falls back to "Unknown error".
-                    it.copy(isLoading = false, error = e.message ?: "Unknown error")
+                    it.copy(isLoading = false, errorMessage = e.message ?: "Unknown error")
                 }
             }
         }
@@ -108,7 +108,7 @@ class AppointmentsViewModel @Inject constructor(
             try {
                 appointmentRepository.deleteAppointment(appointment)
             } catch (e: Exception) {
-                _uiState.update { it.copy(error = "Failed to delete appointment: ${e.message}") }
+                _uiState.update { it.copy(errorMessage = "Failed to delete appointment: ${e.message}") }
             }
         }
     }
@@ -136,7 +136,7 @@ class AppointmentsViewModel @Inject constructor(
                     )
                 )
             } catch (e: Exception) {
-                _uiState.update { it.copy(error = "Failed to update appointment: ${e.message}") }
+                _uiState.update { it.copy(errorMessage = "Failed to update appointment: ${e.message}") }
             }
         }
     }
@@ -145,7 +145,7 @@ class AppointmentsViewModel @Inject constructor(
      * Clears the current error message from the UI state.
      */
     fun clearError() {
-        _uiState.update { it.copy(error = null) }
+        _uiState.update { it.copy(errorMessage = null) }
     }
 
     /**

@@ -6,8 +6,10 @@ import com.calvania.app.data.entities.Appointment
 import com.calvania.app.data.entities.AppointmentStatus
 import com.calvania.app.data.repository.AppointmentRepository
 import com.calvania.app.data.repository.TaskRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Calendar
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -15,6 +17,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CalendarViewModel @Inject constructor(
     private val appointmentRepository: AppointmentRepository,
     private val taskRepository: TaskRepository
@@ -22,6 +25,7 @@ class CalendarViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(CalendarUiState())
     val uiState: StateFlow<CalendarUiState> = _uiState.asStateFlow()
+    private var monthJob: Job? = null
 
     init {
         loadAppointmentsForMonth()
@@ -75,18 +79,18 @@ class CalendarViewModel @Inject constructor(
 
             currentState.copy(
                 selectedDate = newSelectedDate,
-                appointmentsForSelectedDay = appointmentsForSelectedDay,
-                tasksForSelectedDay = tasksForSelectedDay
+                selectedDayAppointments = appointmentsForSelectedDay,
+                selectedDayTasks = tasksForSelectedDay
             )
         }
     }
 
     fun showDayView() {
-        _uiState.update { it.copy(isDayViewVisible = true) }
+        _uiState.update { it.copy(showDayView = true) }
     }
 
     fun hideDayView() {
-        _uiState.update { it.copy(isDayViewVisible = false) }
+        _uiState.update { it.copy(showDayView = false) }
     }
 
     private fun calculateStats(allAppointments: List<Appointment>): CalendarUiState {
@@ -94,21 +98,23 @@ class CalendarViewModel @Inject constructor(
         val state = _uiState.value
 
         return state.copy(
-            total = allAppointments.size,
-            completed = allAppointments.count { it.status == AppointmentStatus.COMPLETED },
-            pending = allAppointments.count {
+            totalAppointments = allAppointments.size,
+            completedCount = allAppointments.count { it.status == AppointmentStatus.COMPLETED },
+            pendingCount = allAppointments.count {
                 // A pending appointment at exactly now counts as pending, not overdue. The two
                 // counts never overlap.
                 it.status == AppointmentStatus.PENDING && it.dateTime >= now
             },
-            overdue = allAppointments.count {
+            overdueCount = allAppointments.count {
                 it.status == AppointmentStatus.PENDING && it.dateTime < now
             }
         )
     }
 
     fun loadAppointmentsForMonth() {
-        viewModelScope.launch {
+        // Only the shown month's collector may write the state: the previous one is cancelled.
+        monthJob?.cancel()
+        monthJob = viewModelScope.launch {
             // The loading flag is cleared on the first emission or on an exception.
             _uiState.update { it.copy(isLoading = true) }
 
@@ -180,13 +186,13 @@ class CalendarViewModel @Inject constructor(
                         it.copy(
                             appointmentsForMonth = data.appointmentsForMonth,
                             tasksForMonth = data.tasksForMonth,
-                            appointmentsForSelectedDay = data.appointmentsForMonth[data.selectedDay] ?: emptyList(),
-                            tasksForSelectedDay = data.tasksForMonth[data.selectedDay] ?: emptyList(),
+                            selectedDayAppointments = data.appointmentsForMonth[data.selectedDay] ?: emptyList(),
+                            selectedDayTasks = data.tasksForMonth[data.selectedDay] ?: emptyList(),
                             isLoading = false,
-                            total = data.total,
-                            pending = data.pending,
-                            completed = data.completed,
-                            overdue = data.overdue
+                            totalAppointments = data.total,
+                            pendingCount = data.pending,
+                            completedCount = data.completed,
+                            overdueCount = data.overdue
                         )
                     }
                 }

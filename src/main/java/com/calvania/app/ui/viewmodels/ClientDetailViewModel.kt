@@ -61,11 +61,7 @@ class ClientDetailViewModel @Inject constructor(
                     // Get selected types
                     val selectedTypeIds = mutableSetOf<String>()
                     client?.primaryTypeId?.let { selectedTypeIds.add(it) }
-                    client?.clientTypes?.let { typeIds ->
-                        selectedTypeIds.addAll(
-                            typeIds.trim().split(",").map { it.trim() }.filter { it.isNotBlank() }
-                        )
-                    }
+                    selectedTypeIds.addAll(parseClientTypeIds(client?.clientTypes))
                     val selectedTypes = allTypes.filter { it.id in selectedTypeIds }
 
                     // Calculate stats
@@ -77,20 +73,21 @@ class ClientDetailViewModel @Inject constructor(
 
                     ClientDetailUiState(
                         client = client,
-                        primaryType = primaryType,
-                        selectedTypes = selectedTypes,
-                        allTypes = allTypes,
+                        clientType = primaryType,
+                        clientTypes = selectedTypes,
+                        allClientTypes = allTypes,
                         appointments = appointments,
                         tasks = tasks,
                         interactions = interactions,
-                        totalAppointments = completedAppointments,
+                        completedAppointments = completedAppointments,
                         totalTasks = tasks.size,
                         totalRevenue = totalAppointmentRevenue + totalTaskRevenue,
                         totalProfit = totalAppointmentProfit + totalTaskProfit,
                         isLoading = false
                     )
                 }.collect { state ->
-                    _uiState.value = state
+                    // A re-emission after deleteClient must not clear deleteSuccess.
+                    _uiState.update { state.copy(deleteSuccess = it.deleteSuccess) }
                 }
             } catch (e: Exception) {
                 _uiState.update { it.copy(isLoading = false, errorMessage = e.message) }
@@ -103,7 +100,7 @@ class ClientDetailViewModel @Inject constructor(
             try {
                 val client = _uiState.value.client ?: return@launch
                 clientRepository.deleteClient(client)
-                _uiState.update { it.copy(isDeleted = true) }
+                _uiState.update { it.copy(deleteSuccess = true) }
             } catch (e: Exception) {
                 _uiState.update { it.copy(errorMessage = "Failed to delete client: ${e.message}") }
             }

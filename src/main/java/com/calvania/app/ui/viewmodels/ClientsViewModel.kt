@@ -49,14 +49,14 @@ class ClientsViewModel @Inject constructor(
                             ),
                             clientTypes = clientTypes,
                             isLoading = false,
-                            error = null
+                            errorMessage = null
                         )
                     }
                 }
             } catch (e: Exception) {
                 _uiState.update { 
                     it.copy(
-                        error = e.message ?: "Unknown error",
+                        errorMessage = e.message ?: "Unknown error",
                         isLoading = false
                     )
                 }
@@ -142,7 +142,7 @@ class ClientsViewModel @Inject constructor(
             try {
                 clientRepository.deleteClient(client)
             } catch (e: Exception) {
-                _uiState.update { it.copy(error = "Failed to delete client: ${e.message}") }
+                _uiState.update { it.copy(errorMessage = "Failed to delete client: ${e.message}") }
             }
         }
     }
@@ -156,16 +156,16 @@ class ClientsViewModel @Inject constructor(
                 )
                 clientRepository.updateClient(updatedClient)
             } catch (e: Exception) {
-                _uiState.update { it.copy(error = "Failed to update client: ${e.message}") }
+                _uiState.update { it.copy(errorMessage = "Failed to update client: ${e.message}") }
             }
         }
     }
 
     fun clearError() {
-        _uiState.update { it.copy(error = null) }
+        _uiState.update { it.copy(errorMessage = null) }
     }
 
-    private fun applyFiltersAndSort(
+    internal fun applyFiltersAndSort(
         clients: List<Client>,
         searchQuery: String,
         typeFilters: Set<String>,
@@ -189,9 +189,7 @@ class ClientsViewModel @Inject constructor(
             filtered = filtered.filter { client ->
                 val clientTypes = mutableSetOf<String>()
                 client.primaryTypeId?.let { clientTypes.add(it) }
-                client.clientTypes?.let { typesStr ->
-                    clientTypes.addAll(typesStr.split(",").map { it.trim() }.filter { it.isNotBlank() })
-                }
+                clientTypes.addAll(parseClientTypeIds(client.clientTypes))
                 
                 when (filterOperator) {
                     FilterOperator.OR -> typeFilters.any { it in clientTypes }
@@ -227,5 +225,16 @@ class ClientsViewModel @Inject constructor(
 
     fun refresh() {
         loadClients()
+    }
+}
+
+/** Client.clientTypes holds the selected type ids as a JSON array, as AddEditClientViewModel writes them. */
+internal fun parseClientTypeIds(json: String?): List<String> {
+    if (json.isNullOrBlank()) return emptyList()
+    return try {
+        val arr = org.json.JSONArray(json)
+        (0 until arr.length()).map { arr.getString(it) }
+    } catch (_: Exception) {
+        emptyList()
     }
 }

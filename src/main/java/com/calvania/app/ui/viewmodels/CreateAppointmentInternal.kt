@@ -35,9 +35,9 @@ suspend fun SmartInputViewModel.createAppointmentInternal(state: SmartInputUiSta
                 reminderMinutes = parsed.reminderMinutes ?: 30,
                 status = AppointmentStatus.PENDING,
                 priority = AppointmentPriority.MEDIUM,
-                earnings = parsed.amount,
+                amount = parsed.amount,
                 profit = parsed.profit,
-                isUnassigned = state.selectedClient == null
+                isStandalone = state.selectedClient == null
             )
 
             // The insert comes first, so a failed insert schedules no reminder. If scheduling then
@@ -55,8 +55,8 @@ suspend fun SmartInputViewModel.createAppointmentInternal(state: SmartInputUiSta
             // createdAppointmentId is set only after the insert succeeded.
             _uiState.update {
                 it.copy(
-                    currentStep = SmartInputStep.DONE,
-                    isCreating = false,
+                    step = SmartInputStep.DONE,
+                    isProcessing = false,
                     createdAppointmentId = appointment.id
                 )
             }
@@ -64,6 +64,6 @@ suspend fun SmartInputViewModel.createAppointmentInternal(state: SmartInputUiSta
             // Any failure clears isCreating without advancing the step, so creation can be tried
             // again.
             addBotMessage("❌ ${getString(R.string.error)}: ${e.message}")
-            _uiState.update { it.copy(isCreating = false) }
+            _uiState.update { it.copy(isProcessing = false) }
         }
     }

@@ -39,10 +39,10 @@ suspend fun SmartInputViewModel.createInteraction(parsed: ParsedAppointmentData,
 
             val msg = if (isCheckIn) "✓ Check-in καταγράφηκε!" else "✓ Follow-up προστέθηκε!"
             addBotMessage(msg)
-            _uiState.update { it.copy(currentStep = SmartInputStep.DONE, isCreating = false) }
+            _uiState.update { it.copy(step = SmartInputStep.DONE, isProcessing = false) }
         } catch (e: Exception) {
             // On failure the step is left unchanged and only isCreating is cleared.
             addBotMessage("❌ ${getString(R.string.error)}: ${e.message}")
-            _uiState.update { it.copy(isCreating = false) }
+            _uiState.update { it.copy(isProcessing = false) }
         }
     }

@@ -12,19 +12,18 @@ suspend fun SmartInputViewModel.createTask(state: SmartInputUiState, parsed: Par
             val task = Task(
                 id = java.util.UUID.randomUUID().toString(),
                 title = buildTitle(parsed, name),
-                notes = parsed.notes,
-                relatedClientId = state.selectedClient?.id,
-                dueDateTime = parsed.date?.timeInMillis,
+                description = parsed.notes,
+                clientId = state.selectedClient?.id,
+                dueDate = parsed.date?.timeInMillis,
                 priority = TaskPriority.MEDIUM,
-                earnings = parsed.amount,
+                amount = parsed.amount,
                 profit = parsed.profit
             )
             taskRepository.insertTask(task)
             addBotMessage("✓ Η εργασία δημιουργήθηκε!")
-            // The task id goes into createdAppointmentId, the same field appointments use.
-            _uiState.update { it.copy(currentStep = SmartInputStep.DONE, isCreating = false, createdAppointmentId = task.id) }
+            _uiState.update { it.copy(step = SmartInputStep.DONE, isProcessing = false) }
         } catch (e: Exception) {
             addBotMessage("❌ ${getString(R.string.error)}: ${e.message}")
-            _uiState.update { it.copy(isCreating = false) }
+            _uiState.update { it.copy(isProcessing = false) }
         }
     }

@@ -217,15 +217,15 @@ class FinanceViewModel @Inject constructor(
                     _uiState.value.copy(
                         totalRevenue = totalRevenue,
                         totalProfit = totalProfit,
-                        openTasksCount = openTasksCount,
-                        openTasksAmount = openTasksAmount,
+                        pendingPaymentsCount = openTasksCount,
+                        pendingPaymentsAmount = openTasksAmount,
                         potentialRevenue = potentialRevenue,
-                        monthlyData = dailyData,
-                        monthlyProfitData = dailyProfitData,
-                        allRevenueItems = allRevenueList,
+                        dailyRevenue = dailyData,
+                        dailyProfit = dailyProfitData,
+                        revenueItems = allRevenueList,
                         profitItems = profitList,
-                        openTaskItems = openTasksList,
-                        pendingItems = pendingList,
+                        pendingItems = openTasksList,
+                        potentialItems = pendingList,
                         isLoading = false
                     )
                 }.collect { newState ->
@@ -332,7 +332,7 @@ class FinanceViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     selectedDay = day,
-                    selectedDayDetails = dayDetails,
+                    selectedDayItems = dayDetails,
                     showDayDialog = true
                 )
             }

@@ -60,7 +60,7 @@ class InteractionsViewModel @Inject constructor(
                         currentState.copy(
                             isLoading = false,
                             errorMessage = null,
-                            filteredInteractions = applyFilters(interactions, clients, currentState)
+                            interactions = applyFilters(interactions, clients, currentState)
                         )
                     }
                 }
@@ -83,7 +83,7 @@ class InteractionsViewModel @Inject constructor(
         _uiState.update { currentState ->
             val newState = currentState.copy(searchQuery = query)
             newState.copy(
-                filteredInteractions = applyFilters(allInteractions, allClients, newState)
+                interactions = applyFilters(allInteractions, allClients, newState)
             )
         }
     }
@@ -102,7 +102,7 @@ class InteractionsViewModel @Inject constructor(
             
             val newState = currentState.copy(selectedStatuses = newStatuses)
             newState.copy(
-                filteredInteractions = applyFilters(allInteractions, allClients, newState)
+                interactions = applyFilters(allInteractions, allClients, newState)
             )
         }
     }
@@ -117,7 +117,7 @@ class InteractionsViewModel @Inject constructor(
             
             val newState = currentState.copy(selectedTypes = newTypes)
             newState.copy(
-                filteredInteractions = applyFilters(allInteractions, allClients, newState)
+                interactions = applyFilters(allInteractions, allClients, newState)
             )
         }
     }
@@ -126,7 +126,7 @@ class InteractionsViewModel @Inject constructor(
         _uiState.update { currentState ->
             val newState = currentState.copy(sortDirection = direction)
             newState.copy(
-                filteredInteractions = applyFilters(allInteractions, allClients, newState)
+                interactions = applyFilters(allInteractions, allClients, newState)
             )
         }
     }
@@ -135,7 +135,7 @@ class InteractionsViewModel @Inject constructor(
         _uiState.update { currentState ->
             val newState = currentState.copy(dateRangeFilter = range)
             newState.copy(
-                filteredInteractions = applyFilters(allInteractions, allClients, newState)
+                interactions = applyFilters(allInteractions, allClients, newState)
             )
         }
     }
@@ -156,7 +156,7 @@ class InteractionsViewModel @Inject constructor(
                 }
             )
             newState.copy(
-                filteredInteractions = applyFilters(allInteractions, allClients, newState)
+                interactions = applyFilters(allInteractions, allClients, newState)
             )
         }
     }
@@ -177,7 +177,7 @@ class InteractionsViewModel @Inject constructor(
                 customEndDate = null
             )
             newState.copy(
-                filteredInteractions = applyFilters(allInteractions, allClients, newState)
+                interactions = applyFilters(allInteractions, allClients, newState)
             )
         }
     }
@@ -222,7 +222,7 @@ class InteractionsViewModel @Inject constructor(
     }
 
     // Filter application logic
-    private fun applyFilters(
+    internal fun applyFilters(
         interactions: List<Interaction>,
         clients: List<Client>,
         state: InteractionsUiState

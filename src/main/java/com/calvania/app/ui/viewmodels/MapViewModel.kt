@@ -54,7 +54,7 @@ class MapViewModel @Inject constructor(
                             current.sortBy
                         ),
                         clientTypes = types,
-                        clientTypeCounts = appointmentCounts,
+                        pendingAppointmentCounts = appointmentCounts,
                         isLoading = false
                     )
                 }
@@ -79,7 +79,7 @@ class MapViewModel @Inject constructor(
             }
             current.copy(
                 filteredClients = filtered,
-                selectedTypeId = typeId
+                selectedTypeFilter = typeId
             )
         }
     }
@@ -149,7 +149,8 @@ class MapViewModel @Inject constructor(
                 val clientTypeIds = mutableSetOf<String>()
                 client.primaryTypeId?.let { clientTypeIds.add(it) }
                 client.clientTypes?.let { types ->
-                    val secondaryTypes = types.trim().split(",").map { it.trim() }.filter { it.isNotBlank() }
+                    // clientTypes is the JSON array AddEditClientViewModel writes: ["id1","id2"]
+                    val secondaryTypes = types.trim().removeSurrounding("[", "]").split(",").map { it.trim().trim('"') }.filter { it.isNotBlank() }
                     clientTypeIds.addAll(secondaryTypes)
                 }
 

@@ -5,7 +5,7 @@ import com.calvania.app.data.entities.Task
 
 // ─── Helper data class for combining month data ──────────────────────────
 
-private data class MonthData(
+internal data class MonthData(
     val appointmentsForMonth: Map<Int, List<Appointment>>,
     val tasksForMonth: Map<Int, List<Task>>,
     val selectedDay: Int,

@@ -47,7 +47,7 @@ class ResolveConflictBlock(
         val newEnd = newStart + 3600000L
         val newDate = java.util.Calendar.getInstance()
         newDate.timeInMillis = newStart
-        viewModel._uiState.update { it.copy(proposedDate = newDate, proposedHour = newDate.get(java.util.Calendar.HOUR_OF_DAY), proposedMinute = newDate.get(java.util.Calendar.MINUTE)) }
+        viewModel._uiState.update { it.copy(resolvedDate = newDate, resolvedHour = newDate.get(java.util.Calendar.HOUR_OF_DAY), resolvedMinute = newDate.get(java.util.Calendar.MINUTE)) }
         viewModel.addUserMessage(viewModel.getString(R.string.smart_move_to) + " " + timeFormat.format(java.util.Date(newStart)))
         // Bounds span the new start's whole local day, 00:00:00.000 to 23:59:59.999.
         val dayStart = newDate.clone() as java.util.Calendar

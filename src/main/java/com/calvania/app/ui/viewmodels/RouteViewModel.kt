@@ -16,6 +16,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -54,6 +56,8 @@ class RouteViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(RouteUiState(selectedDate = initialDate))
     val uiState: StateFlow<RouteUiState> = _uiState.asStateFlow()
 
+    private var dayJob: Job? = null
+
     init {
         loadAppointmentsForDate(initialDate)
     }
@@ -62,7 +66,9 @@ class RouteViewModel @Inject constructor(
      * Load appointments for a specific date.
      */
     fun loadAppointmentsForDate(date: Long) {
-        viewModelScope.launch {
+        // Only the selected day's collector stays alive; the previous day's one would overwrite it.
+        dayJob?.cancel()
+        dayJob = viewModelScope.launch {
             // selectedDate changes at once, so the UI shows the new day before its data arrives.
             _uiState.update { it.copy(isLoading = true, selectedDate = date) }
             
@@ -91,15 +97,15 @@ class RouteViewModel @Inject constructor(
                 ) { appointments, clients ->
                     appointments.mapNotNull { appointment ->
                         val client = clients.find { c -> c.id == appointment.clientId }
-                        // The client's location is preferred. An appointment with no matching
-                        // client uses its own coordinates, and one with neither is left out.
+                        // The appointment's own pin is preferred, then the client's location. An
+                        // appointment with neither a client nor its own coordinates is left out.
                         if (client != null) {
                             AppointmentWithLocation(
                                 appointment = appointment,
                                 clientName = client.name,
-                                latitude = client.latitude,
-                                longitude = client.longitude,
-                                address = client.address
+                                latitude = appointment.latitude ?: client.latitude,
+                                longitude = appointment.longitude ?: client.longitude,
+                                address = appointment.location ?: client.address
                             )
                         } else if (appointment.latitude != null && appointment.longitude != null) {
                             // Fallback to appointment's own address if no client association
@@ -135,21 +141,23 @@ class RouteViewModel @Inject constructor(
                             isLoading = false,
                             appointments = validAppointments,
                             optimizedRoute = savedOrder,
-                            errorMessage = null,
-                            planSaved = savedPlan != null
+                            error = null,
+                            hasSavedPlan = savedPlan != null
                         )
                     }
                     // recalculateAll reads _uiState.value, so it must run after the route has been
                     // written to state.
                     recalculateAll()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // A failure in either flow or in the plan lookup ends this collection and keeps
                 // the previous route.
                 _uiState.update { state ->
                     state.copy(
                         isLoading = false,
-                        errorMessage = e.message ?: "Failed to load appointments"
+                        error = e.message ?: "Failed to load appointments"
                     )
                 }
             }
@@ -214,7 +222,7 @@ class RouteViewModel @Inject constructor(
             } catch (e: Exception) {
                 _uiState.update { it.copy(
                     isOptimizing = false,
-                    errorMessage = e.message ?: "Failed to optimize route"
+                    error = e.message ?: "Failed to optimize route"
                 )}
             }
         }
@@ -266,11 +274,11 @@ class RouteViewModel @Inject constructor(
                 routePlanDao.insertRoutePlan(routePlan)
                 
                 // Show confirmation
-                _uiState.update { it.copy(planSaved = true, planSavedMessage = "saved") }
+                _uiState.update { it.copy(hasSavedPlan = true, planSavedMessage = "saved") }
             } catch (e: Exception) {
                 // On failure planSaved keeps its previous value.
                 _uiState.update { it.copy(
-                    errorMessage = e.message ?: "Failed to save route plan"
+                    error = e.message ?: "Failed to save route plan"
                 )}
             }
         }
@@ -409,7 +417,7 @@ class RouteViewModel @Inject constructor(
                     byDay.getOrPut(day) { mutableListOf() }.add(apt)
                 }
 
-                _uiState.update { it.copy(appointmentsByDay = byDay) }
+                _uiState.update { it.copy(appointmentsForMonth = byDay) }
             } catch (_: Exception) {
                 // Failures are silently ignored
             }
@@ -439,7 +447,7 @@ class RouteViewModel @Inject constructor(
      * Clear error message.
      */
     fun clearError() {
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(error = null) }
     }
 
     /**
@@ -575,11 +583,11 @@ class RouteViewModel @Inject constructor(
         
         // 1. Conflicts & Clusters
         val baseConflicts = routeOptimizer.analyzeConflicts(
-            appointments = route,
-            userLat = state.userLatitude,
-            userLng = state.userLongitude,
-            breakStartMs = breakTimes.first,
-            breakEndMs = breakTimes.second
+            route = route,
+            startLat = state.userLatitude,
+            startLng = state.userLongitude,
+            breakStartMillis = breakTimes.first,
+            breakEndMillis = breakTimes.second
         )
         val clusters = routeOptimizer.detectClusters(route)
         val clusterSplits = routeOptimizer.detectClusterSplits(route, clusters)
@@ -588,8 +596,8 @@ class RouteViewModel @Inject constructor(
         val gaps = routeOptimizer.detectGaps(route)
         val suggestions = routeOptimizer.suggestTimesForFlexible(
             route,
-            breakStartMs = breakTimes.first,
-            breakEndMs = breakTimes.second
+            breakStartMillis = breakTimes.first,
+            breakEndMillis = breakTimes.second
         )
         
         // With a user location, distance and travel time include the leg from the user to the
@@ -611,7 +619,7 @@ class RouteViewModel @Inject constructor(
             totalTravelTime = travelTime,
             conflicts = baseConflicts + clusterSplits,
             clusters = clusters,
-            gaps = gaps,
+            routeGaps = gaps,
             suggestedTimes = suggestions
         )}
     }

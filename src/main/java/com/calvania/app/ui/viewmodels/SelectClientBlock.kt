@@ -12,7 +12,7 @@ class SelectClientBlock(
         // Queries run with the client name cleared; every other intent goes on to the date and
         // time check with no client.
         if (parsed.intentType == IntentType.QUERY) {
-            viewModel.handleQuery(parsed.copy(clientName = null))
+            viewModel.handleQuery(parsed.copy(clientQuery = null))
             return
         } else {
             viewModel.proceedToDateTimeCheck(null, parsed)

@@ -25,7 +25,7 @@ class SelectClientOptionBlock(
                 viewModel.showInteractionConfirmation(client, parsed)
             }
             IntentType.QUERY -> {
-                viewModel.handleQuery(parsed.copy(clientName = client.name))
+                viewModel.handleQuery(parsed.copy(clientQuery = client.name))
             }
             else -> {
                 viewModel.proceedToDateTimeCheck(client, parsed)

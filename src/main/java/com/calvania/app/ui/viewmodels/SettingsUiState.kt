@@ -10,7 +10,7 @@ data class SettingsUiState(
     val themeMode: String = "system",
     val language: String = "en",
     val accentColor: String = "#2196F3",
-    val currencySymbol: String = "€",
+    val currencySymbol: String = "FCFA",
     val fontSize: String = "medium",
     val notificationsEnabled: Boolean = true,
     val autoBackupEnabled: Boolean = false,

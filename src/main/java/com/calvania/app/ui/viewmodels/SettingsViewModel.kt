@@ -176,21 +176,21 @@ class SettingsViewModel @Inject constructor(
         // The cap is checked against the cached list. With 10 types already present the add is
         // rejected, and nothing is written.
         if (_uiState.value.clientTypes.size >= 10) {
-            _uiState.update { it.copy(error = "Maximum of 10 client types reached") }
+            _uiState.update { it.copy(errorMessage = "Maximum of 10 client types reached") }
             return
         }
         viewModelScope.launch {
             try {
                 clientRepository.insertClientType(
                     ClientType(
-                        uuid = UUID.randomUUID().toString(),
+                        id = UUID.randomUUID().toString(),
                         name = name.trim(),
-                        colorHex = color,
-                        displayOrder = _uiState.value.clientTypes.size
+                        color = color,
+                        sortOrder = _uiState.value.clientTypes.size
                     )
                 )
             } catch (e: Exception) {
-                _uiState.update { it.copy(error = "Failed to add type: ${e.message}") }
+                _uiState.update { it.copy(errorMessage = "Failed to add type: ${e.message}") }
             }
         }
     }
@@ -200,7 +200,7 @@ class SettingsViewModel @Inject constructor(
             try {
                 clientRepository.updateClientType(type)
             } catch (e: Exception) {
-                _uiState.update { it.copy(error = "Failed to update type: ${e.message}") }
+                _uiState.update { it.copy(errorMessage = "Failed to update type: ${e.message}") }
             }
         }
     }
@@ -210,7 +210,7 @@ class SettingsViewModel @Inject constructor(
             try {
                 clientRepository.deleteClientType(type)
             } catch (e: Exception) {
-                _uiState.update { it.copy(error = "Failed to delete type: ${e.message}") }
+                _uiState.update { it.copy(errorMessage = "Failed to delete type: ${e.message}") }
             }
         }
     }
@@ -219,6 +219,6 @@ class SettingsViewModel @Inject constructor(
      * An error stays in uiState until this is called. A later failure overwrites it.
      */
     fun clearError() {
-        _uiState.update { it.copy(error = null) }
+        _uiState.update { it.copy(errorMessage = null) }
     }
 }

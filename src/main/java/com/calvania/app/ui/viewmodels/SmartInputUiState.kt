@@ -22,5 +22,6 @@ data class SmartInputUiState(
     val resolvedHour: Int? = null,
     val resolvedMinute: Int? = null,
     val createdAppointmentId: String? = null,
-    val foundAppointments: List<Appointment> = emptyList()
+    val foundAppointments: List<Appointment> = emptyList(),
+    val showSuggestions: Boolean = true
 )

@@ -9,15 +9,11 @@ import com.calvania.app.R
 import com.calvania.app.data.entities.Appointment
 import com.calvania.app.data.entities.AppointmentStatus
 import com.calvania.app.data.entities.Client
-import com.calvania.app.data.entities.Interaction
-import com.calvania.app.data.entities.InteractionType
-import com.calvania.app.data.entities.Task
 import com.calvania.app.data.repository.AppointmentRepository
 import com.calvania.app.data.repository.ClientRepository
 import com.calvania.app.data.repository.InteractionRepository
 import com.calvania.app.data.repository.TaskRepository
 import com.calvania.app.utils.IntentType
-import com.calvania.app.utils.NaturalLanguageParser
 import com.calvania.app.utils.ParsedAppointmentData
 import com.calvania.app.utils.ReminderScheduler
 
@@ -46,16 +42,16 @@ import kotlinx.coroutines.flow.update
 @HiltViewModel
 class SmartInputViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
-    private val appointmentRepository: AppointmentRepository,
+    internal val appointmentRepository: AppointmentRepository,
     private val clientRepository: ClientRepository,
-    private val taskRepository: TaskRepository,
-    private val interactionRepository: InteractionRepository
+    internal val taskRepository: TaskRepository,
+    internal val interactionRepository: InteractionRepository
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(SmartInputUiState())
+    internal val _uiState = MutableStateFlow(SmartInputUiState())
     val uiState: StateFlow<SmartInputUiState> = _uiState.asStateFlow()
 
-    private var allClients: List<Client> = emptyList()
+    internal var allClients: List<Client> = emptyList()
 
     /**
      * allClients mirrors the repository's client list for the ViewModel's lifetime. Until the
@@ -63,9 +59,7 @@ class SmartInputViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch {
-            clientRepository.getAllClients().collect { clients ->
-                allClients = clients
-            }
+            clientRepository.getAllClients().collect(AllClientsCollector(this@SmartInputViewModel))
         }
     }
 
@@ -98,163 +92,7 @@ class SmartInputViewModel @Inject constructor(
         // cleared by whichever branch ends the turn.
         _uiState.update { it.copy(inputText = "", isProcessing = true, isExpanded = true) }
 
-        viewModelScope.launch {
-            val parsed = NaturalLanguageParser.parse(input)
-
-            // Try to find matching clients
-            val matchedClients = findClients(parsed)
-
-            // DATE/TIME VALIDATION: Appointments, tasks and interactions need date+hour
-            val needsDateTime = parsed.intentType == IntentType.APPOINTMENT ||
-                    parsed.intentType == IntentType.TASK ||
-                    parsed.intentType == IntentType.CHECK_IN ||
-                    parsed.intentType == IntentType.FOLLOW_UP
-
-            // The checks run from "both missing" to "one missing", so only one prompt is shown.
-            // Each leaves step IDLE with parsedData stored and resolvedHour unset, so the next
-            // submitInput goes to processFollowUp.
-            if (needsDateTime && parsed.date == null && parsed.hour == null) {
-                addBotMessage(
-                    getString(R.string.smart_no_date_or_time),
-                    isConfirmation = false
-                )
-                _uiState.update { it.copy(
-                    step = SmartInputStep.IDLE,
-                    isProcessing = false,
-                    parsedData = parsed
-                )}
-                return@launch
-            }
-
-            if (needsDateTime && parsed.date == null) {
-                addBotMessage(
-                    getString(R.string.smart_no_date),
-                    isConfirmation = false
-                )
-                _uiState.update { it.copy(
-                    step = SmartInputStep.IDLE,
-                    isProcessing = false,
-                    parsedData = parsed
-                )}
-                return@launch
-            }
-
-            if (needsDateTime && parsed.hour == null) {
-                addBotMessage(
-                    getString(R.string.smart_no_time),
-                    isConfirmation = false
-                )
-                // The parsed date is kept in resolvedDate as a fallback for processFollowUp when
-                // the reply holds only a time.
-                _uiState.update { it.copy(
-                    step = SmartInputStep.IDLE,
-                    isProcessing = false,
-                    parsedData = parsed,
-                    resolvedDate = parsed.date
-                )}
-                return@launch
-            }
-
-            // APPOINTMENT SEARCH INTENTS: Handle these BEFORE client matching logic
-            // (a query or cancellation doesn't always need a resolved client)
-            when (parsed.intentType) {
-                // QUERY, CANCEL and UPDATE are not in needsDateTime, so they get here even without
-                // a date or time.
-                IntentType.QUERY -> {
-                    handleQuery(parsed)
-                    return@launch
-                }
-                IntentType.CANCEL -> {
-                    handleAppointmentSearch(parsed, isCancellation = true)
-                    return@launch
-                }
-                IntentType.UPDATE -> {
-                    handleAppointmentSearch(parsed, isCancellation = false)
-                    return@launch
-                }
-                else -> { /* Continue to other flows */ }
-            }
-
-            // TASK and the interaction intents return before parsedData and matchedClients are
-            // stored below. Their flows set selectedClient or matchedClients themselves.
-            when (parsed.intentType) {
-                IntentType.TASK -> {
-                    handleTaskFlow(matchedClients, parsed)
-                    return@launch
-                }
-                IntentType.CHECK_IN, IntentType.FOLLOW_UP -> {
-                    handleInteractionFlow(matchedClients, parsed)
-                    return@launch
-                }
-                else -> { /* Continue to existing appointment flow */ }
-            }
-
-            // Store parsed data
-            _uiState.update { it.copy(
-                parsedData = parsed,
-                matchedClients = matchedClients
-            )}
-
-            // Case: No client specified
-            if (parsed.clientQuery == null && parsed.clientPhone == null) {
-                val options = listOf(
-                    ChatOption("👤 Χωρίς Πελάτη", "standalone"),
-                    ChatOption("🔍 Αναζήτηση", "search")
-                )
-                addBotMessage(
-                    getString(R.string.no_client),
-                    options = options
-                )
-                _uiState.update { it.copy(
-                    step = SmartInputStep.WAITING_CLIENT_SELECTION,
-                    isProcessing = false
-                )}
-                return@launch
-            }
-
-            // Case: Exact match with phone (definitive match)
-            if (parsed.clientPhone != null && matchedClients.size == 1) {
-                // A phone with exactly one match is taken as definitive and skips the selection
-                // prompt.
-                val client = matchedClients[0]
-                addBotMessage(getString(R.string.smart_client_found, client.name))
-                _uiState.update { it.copy(selectedClient = client) }
-                // Proceed to date/time check
-                proceedToDateTimeCheck(client, parsed)
-                return@launch
-            }
-
-            // Case: Multiple matches
-            if (matchedClients.size > 1) {
-                // At most 8 clients are offered, while the message reports the full match count.
-                val options = matchedClients.take(8).map { client ->
-                    ChatOption("${client.name}${if (client.phone != null) " (${client.phone})" else ""}", client.id)
-                }
-                addBotMessage(
-                    getString(R.string.smart_multiple_clients, matchedClients.size.toString()),
-                    options = options
-                )
-                _uiState.update { it.copy(
-                    step = SmartInputStep.WAITING_CLIENT_SELECTION,
-                    isProcessing = false
-                )}
-                return@launch
-            }
-
-            // Case: No clients found
-            val options = listOf(
-                ChatOption("👤 Χωρίς Πελάτη", "standalone"),
-                ChatOption("🔍 Νέα Αναζήτηση", "search")
-            )
-            addBotMessage(
-                getString(R.string.smart_no_client_found, parsed.clientQuery ?: parsed.clientPhone ?: ""),
-                options = options
-            )
-            _uiState.update { it.copy(
-                step = SmartInputStep.WAITING_CLIENT_SELECTION,
-                isProcessing = false
-            )}
-        }
+        viewModelScope.launch { processUserInput(input) }
     }
 
     /**
@@ -263,6 +101,9 @@ class SmartInputViewModel @Inject constructor(
     fun selectClient(clientId: String) {
         val state = _uiState.value
         val parsed = state.parsedData ?: return
+
+        // "cancel" is offered with the interaction client prompt.
+        if (clientId == "cancel") return handleConfirmation(clientId)
 
         // Handle task-specific options
         if (clientId == "task_standalone") {
@@ -273,8 +114,7 @@ class SmartInputViewModel @Inject constructor(
             return
         }
 
-        // Continues the appointment path with client null, so the appointment is saved with an
-        // empty clientId.
+        // Continues without a client: a query lists all, any other request goes on to date and time.
         if (clientId == "standalone") {
             // Standalone appointment (no client)
             addUserMessage("Χωρίς Πελάτη")
@@ -284,10 +124,7 @@ class SmartInputViewModel @Inject constructor(
                 isProcessing = true
             )}
 
-            viewModelScope.launch {
-                // Proceed to date/time check without client
-                proceedToDateTimeCheck(null, parsed)
-            }
+            viewModelScope.launch { SelectClientBlock(parsed, this@SmartInputViewModel).run() }
             return
         }
 
@@ -312,10 +149,7 @@ class SmartInputViewModel @Inject constructor(
             selectedClient = client
         )}
 
-        viewModelScope.launch {
-            // Proceed to date/time check
-            proceedToDateTimeCheck(client, parsed)
-        }
+        viewModelScope.launch { SelectClientOptionBlock(parsed, this@SmartInputViewModel, client).run() }
     }
 
     /**
@@ -392,14 +226,8 @@ class SmartInputViewModel @Inject constructor(
                 // list.
                 addUserMessage(client.name)
 
-                // Route query intent to query handler with selected client
-                if (parsed.intentType == IntentType.QUERY) {
-                    // QUERY intents go back to handleQuery with the chosen client's name as the
-                    // query. handleQuery searches by name again and uses the first hit.
-                    handleQuery(parsed.copy(clientQuery = client.name))
-                } else {
-                    proceedToDateTimeCheck(client, parsed)
-                }
+                // Route by intent with the selected client (a query gets the client's name).
+                SelectClientOptionBlock(parsed, this@SmartInputViewModel, client).run()
             } else {
                 // Unlike processInput, this list is not capped.
                 val options = matches.map { client ->
@@ -422,7 +250,7 @@ class SmartInputViewModel @Inject constructor(
     /**
      * Check date/time validity and continue to the conflict or confirmation step.
      */
-    private suspend fun proceedToDateTimeCheck(client: Client?, parsed: ParsedAppointmentData) {
+    internal suspend fun proceedToDateTimeCheck(client: Client?, parsed: ParsedAppointmentData) {
         // Values from this parse take priority. The resolved* fields hold what earlier turns
         // established.
         val date = parsed.date ?: _uiState.value.resolvedDate
@@ -510,7 +338,7 @@ class SmartInputViewModel @Inject constructor(
         }
     }
 
-    private fun showConflicts(
+    internal fun showConflicts(
         conflicts: List<Appointment>,
         allDayAppts: List<Appointment>,
         date: Calendar,
@@ -567,44 +395,17 @@ class SmartInputViewModel @Inject constructor(
 
     fun resolveConflict(optionId: String) {
         val state = _uiState.value
-        // date is the Calendar held in resolvedDate. It is changed in place below, then stored
-        // again with the hour and minute read back from it.
+        // date is the Calendar held in resolvedDate; a moved slot is stored back into resolvedDate.
         val date = state.resolvedDate ?: return
-        val conflictingAppointments = state.conflictingAppointments
-        val client = state.selectedClient
         val parsed = state.parsedData ?: return
         val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
 
         viewModelScope.launch {
-            // Unknown option ids do nothing.
-            when (optionId) {
-                "move_after" -> {
-                    val latestEnd = conflictingAppointments.maxOf { it.endDateTime ?: (it.dateTime + it.durationMinutes * 60 * 1000) }
-                    date.timeInMillis = latestEnd
-                    // The conflict's end may carry seconds. They are dropped so the time shown and
-                    // saved is in whole minutes.
-                    date.set(Calendar.SECOND, 0)
-                    date.set(Calendar.MILLISECOND, 0)
-                    _uiState.update { it.copy(resolvedDate = date, resolvedHour = date.get(Calendar.HOUR_OF_DAY), resolvedMinute = date.get(Calendar.MINUTE)) }
-                    showConfirmation(client, date, parsed)
-                }
-                "move_before" -> {
-                    val earliestStart = conflictingAppointments.minOf { it.dateTime }
-                    date.timeInMillis = earliestStart - (1 * 60 * 60 * 1000)
-                    date.set(Calendar.SECOND, 0)
-                    date.set(Calendar.MILLISECOND, 0)
-                    _uiState.update { it.copy(resolvedDate = date, resolvedHour = date.get(Calendar.HOUR_OF_DAY), resolvedMinute = date.get(Calendar.MINUTE)) }
-                    showConfirmation(client, date, parsed)
-                }
-                "keep" -> {
-                    // Saves at the originally chosen time despite the overlap.
-                    showConfirmation(client, date, parsed)
-                }
-            }
+            ResolveConflictBlock(optionId, state.conflictingAppointments, this@SmartInputViewModel, timeFormat, state, parsed, date).run()
         }
     }
 
-    private fun showConfirmation(client: Client?, date: Calendar, parsed: ParsedAppointmentData) {
+    internal fun showConfirmation(client: Client?, date: Calendar, parsed: ParsedAppointmentData) {
         val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
         val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
         val clientName = client?.name ?: getString(R.string.smart_no_client_label)
@@ -674,61 +475,15 @@ class SmartInputViewModel @Inject constructor(
         // for an appointment without a client.
         val date = state.resolvedDate ?: return
         val parsed = state.parsedData ?: return
-        val client = state.selectedClient
 
         val confirmLabel = if (navigateToEdit) "✏️ ${getString(R.string.smart_edit)}" else "✓ ${getString(R.string.confirm)}"
         addUserMessage(confirmLabel)
         _uiState.update { it.copy(isProcessing = true) }
 
-        viewModelScope.launch {
-            try {
-                val title = buildTitle(parsed, client?.name ?: "")
-
-                // A missing client is stored as an empty clientId.
-                val appointment = Appointment(
-                    clientId = client?.id ?: "",
-                    title = title,
-                    dateTime = date.timeInMillis,
-                    notes = parsed.notes ?: "",
-                    amount = parsed.amount,
-                    profit = parsed.profit,
-                    reminderMinutes = null
-                )
-
-                val appointmentId = appointmentRepository.insertAppointment(appointment)
-
-                // Schedule reminder if set
-                if (appointment.reminderMinutes != null) {
-                    val savedAppointment = appointment.copy(id = appointmentId.toString())
-                    scheduleReminder(savedAppointment, client?.name ?: "")
-                }
-
-                // The edit path also inserts first, so the form receives the id of an existing row
-                // through createdAppointmentId.
-                if (navigateToEdit) {
-                    // Navigate to AppointmentForm for editing
-                    addBotMessage(getString(R.string.smart_edit_navigate))
-                    _uiState.update { it.copy(
-                        step = SmartInputStep.DONE,
-                        isProcessing = false,
-                        createdAppointmentId = appointmentId.toString()
-                    )}
-                } else {
-                    addBotMessage(getString(R.string.smart_created_success, title))
-                    _uiState.update { it.copy(
-                        step = SmartInputStep.DONE,
-                        isProcessing = false
-                    )}
-                }
-            } catch (e: Exception) {
-                // On failure the step stays CONFIRMING and only isProcessing is cleared.
-                addBotMessage("${getString(R.string.error)}: ${e.message}")
-                _uiState.update { it.copy(isProcessing = false)}
-            }
-        }
+        viewModelScope.launch { createAppointmentInternal(state, parsed, date, navigateToEdit) }
     }
 
-    private fun buildTitle(parsed: ParsedAppointmentData, clientName: String): String {
+    internal fun buildTitle(parsed: ParsedAppointmentData, clientName: String): String {
         // The title is chosen in this order: a non-blank title, then the client name, then the
         // notes, then the generic appointments label. A blank title is skipped, but notes are used
         // whenever they are non-null, even if blank.
@@ -740,7 +495,7 @@ class SmartInputViewModel @Inject constructor(
         }
     }
 
-    private fun scheduleReminder(appointment: Appointment, clientName: String) {
+    internal fun scheduleReminder(appointment: Appointment, clientName: String) {
         if (appointment.reminderMinutes == null) return
         val appointmentTime = appointment.dateTime
         // With reminderMinutes 30, an appointment at 10:00 triggers at 09:30. The multiplication
@@ -773,104 +528,12 @@ class SmartInputViewModel @Inject constructor(
         addUserMessage(input)
         _uiState.update { it.copy(inputText = "", isProcessing = true) }
 
-        viewModelScope.launch {
-            // The reply is parsed on its own, and only hour, minute and date are merged. Intent,
-            // client query, title and notes stay as in the first message.
-            val followUp = NaturalLanguageParser.parse(input)
-            val existing = _uiState.value.parsedData ?: return@launch
-            val currentDate = _uiState.value.resolvedDate
-
-            // Merge: use follow-up values if provided, otherwise keep existing
-            val merged = existing.copy(
-                hour = followUp.hour ?: existing.hour,
-                minute = followUp.minute ?: existing.minute,
-                date = followUp.date ?: existing.date
-            )
-
-            // When neither parse has a date, the date kept in resolvedDate from an earlier turn is
-            // used.
-            val mergedDate = merged.date ?: currentDate
-
-            // If user provided date but no hour, ask for time
-            if (mergedDate != null && merged.hour == null) {
-                val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
-                addBotMessage(
-                    getString(R.string.smart_no_time) + "\n📅 ${dateFormat.format(mergedDate.time)}"
-                )
-                // resolvedHour is stored as null here, so the next submitInput comes back to
-                // processFollowUp.
-                _uiState.update { it.copy(
-                    isProcessing = false,
-                    parsedData = merged,
-                    resolvedDate = mergedDate,
-                    resolvedHour = merged.hour,
-                    resolvedMinute = merged.minute ?: 0
-                )}
-                return@launch
-            }
-
-            // If we still don't have date/time, ask again
-            if (mergedDate == null || merged.hour == null) {
-                val lastMsg = if (mergedDate == null && merged.hour == null)
-                    getString(R.string.smart_no_date_or_time)
-                else if (mergedDate == null) getString(R.string.smart_no_date)
-                else getString(R.string.smart_no_time)
-                addBotMessage(lastMsg)
-                // resolvedDate and resolvedHour are left as they were, so the conversation stays
-                // in follow-up mode.
-                _uiState.update { it.copy(
-                    isProcessing = false,
-                    parsedData = merged
-                )}
-                return@launch
-            }
-
-            // Everything present now — route to appropriate flow
-            _uiState.update { it.copy(parsedData = merged, isProcessing = false) }
-
-            // Use the existing matched/selected client or find from query
-            val client = _uiState.value.selectedClient ?: findClients(merged).firstOrNull()
-
-            // client is selectedClient, otherwise the first phone or name match. That match is
-            // taken without asking, even when several clients match.
-            when (merged.intentType) {
-                IntentType.TASK -> {
-                    if (client != null) {
-                        _uiState.update { it.copy(selectedClient = client) }
-                        showTaskConfirmation(client, merged)
-                    } else {
-                        handleTaskFlow(findClients(merged), merged)
-                    }
-                }
-                IntentType.CHECK_IN, IntentType.FOLLOW_UP -> {
-                    if (client != null) {
-                        _uiState.update { it.copy(selectedClient = client) }
-                        showInteractionConfirmation(client, merged)
-                    } else {
-                        handleInteractionFlow(findClients(merged), merged)
-                    }
-                }
-                else -> {
-                    // Appointment flow
-                    if (client != null) {
-                        _uiState.update { it.copy(selectedClient = client) }
-                        showConfirmation(client, mergedDate, merged)
-                    } else {
-                        val options = listOf(
-                            ChatOption("👤 Χωρίς Πελάτη", "standalone"),
-                            ChatOption("🔍 Αναζήτηση", "search")
-                        )
-                        addBotMessage(getString(R.string.no_client), options = options)
-                        _uiState.update { it.copy(step = SmartInputStep.WAITING_CLIENT_SELECTION) }
-                    }
-                }
-            }
-        }
+        viewModelScope.launch { processFollowUpInput(input) }
     }
 
     // ==================== QUERY HANDLER ====================
 
-    private suspend fun handleQuery(parsed: ParsedAppointmentData) {
+    internal suspend fun handleQuery(parsed: ParsedAppointmentData) {
         val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
         val dateFormat = SimpleDateFormat("dd/MM", Locale.getDefault())
 
@@ -900,7 +563,7 @@ class SmartInputViewModel @Inject constructor(
                 if (client != null) {
                     appointmentRepository.getAppointmentsByClient(client.id).first()
                         .filter { it.status != AppointmentStatus.CANCELLED }
-                        .sortedBy { it.dateTime }
+                        .sortedWith(QueryDateComparator<Appointment>())
                         .take(5)
                 } else {
                     // Ask for client
@@ -937,7 +600,7 @@ class SmartInputViewModel @Inject constructor(
 
     // ==================== CANCEL / UPDATE HANDLER ====================
 
-    private suspend fun handleAppointmentSearch(parsed: ParsedAppointmentData, isCancellation: Boolean) {
+    internal suspend fun handleAppointmentSearch(parsed: ParsedAppointmentData, isCancellation: Boolean) {
         // The client is resolved once, by phone or name, and used by both branches. Unlike
         // handleQuery, a phone alone is enough here.
         val client = findClients(parsed).firstOrNull()
@@ -959,7 +622,7 @@ class SmartInputViewModel @Inject constructor(
             client != null -> {
                 appointmentRepository.getAppointmentsByClient(client.id).first()
                     .filter { it.status != AppointmentStatus.CANCELLED }
-                    .sortedBy { it.dateTime }
+                    .sortedWith(AppointmentSearchDateComparator<Appointment>())
                     .take(5)
             }
             else -> emptyList()
@@ -967,8 +630,8 @@ class SmartInputViewModel @Inject constructor(
 
         if (results.isEmpty()) {
             addBotMessage("Δεν βρήκα ραντεβού που να ταιριάζει με αυτή την αναζήτηση.")
-            // When nothing is found, the conversation ends in IDLE rather than DONE.
-            _uiState.update { it.copy(step = SmartInputStep.IDLE, isProcessing = false) }
+            // Ends in IDLE without the parse, so the next message is a new request, not a follow-up.
+            _uiState.update { it.copy(step = SmartInputStep.IDLE, isProcessing = false, parsedData = null) }
             return
         }
 
@@ -1080,28 +743,14 @@ class SmartInputViewModel @Inject constructor(
                 val appointments = _uiState.value.foundAppointments
                 addUserMessage("✓ Ναι, ακύρωσε ${appointments.size}")
                 _uiState.update { it.copy(isProcessing = true) }
-                viewModelScope.launch {
-                    try {
-                        // Updates run one by one on the copies captured at search time, with only
-                        // status changed. An exception stops the loop, and appointments already
-                        // updated stay cancelled.
-                        appointments.forEach { appt ->
-                            appointmentRepository.updateAppointment(appt.copy(status = AppointmentStatus.CANCELLED))
-                        }
-                        addBotMessage("✓ ${appointments.size} ραντεβού ακυρώθηκαν.")
-                        _uiState.update { it.copy(step = SmartInputStep.DONE, isProcessing = false) }
-                    } catch (e: Exception) {
-                        addBotMessage("❌ ${getString(R.string.error)}: ${e.message}")
-                        _uiState.update { it.copy(isProcessing = false) }
-                    }
-                }
+                viewModelScope.launch { cancelAppointments(appointments) }
             }
         }
     }
 
     // ==================== TASK FLOW ====================
 
-    private fun handleTaskFlow(matchedClients: List<Client>, parsed: ParsedAppointmentData) {
+    internal fun handleTaskFlow(matchedClients: List<Client>, parsed: ParsedAppointmentData) {
         // Only a client name that matches nobody brings up a prompt; with no name at all, the last
         // branch creates the task without a client. "task_standalone" keeps this on the task path,
         // whereas "standalone" would start the appointment path.
@@ -1136,7 +785,7 @@ class SmartInputViewModel @Inject constructor(
         }
     }
 
-    private fun showTaskConfirmation(client: Client?, parsed: ParsedAppointmentData) {
+    internal fun showTaskConfirmation(client: Client?, parsed: ParsedAppointmentData) {
         val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
         val clientName = client?.name ?: "Χωρίς Πελάτη"
 
@@ -1164,35 +813,16 @@ class SmartInputViewModel @Inject constructor(
     private fun createTask() {
         val state = _uiState.value
         val parsed = state.parsedData ?: return
-        val client = state.selectedClient
 
         addUserMessage("✓ ${getString(R.string.confirm)}")
         _uiState.update { it.copy(isProcessing = true) }
 
-        viewModelScope.launch {
-            try {
-                // The deadline is the parsed Calendar's timeInMillis as is, or null when there is
-                // no date. A missing title becomes a default description.
-                val task = Task(
-                    clientId = client?.id ?: "",
-                    description = parsed.title ?: "Νέα Εργασία",
-                    deadline = parsed.date?.timeInMillis,
-                    amount = parsed.amount,
-                    notes = parsed.notes ?: ""
-                )
-                taskRepository.insertTask(task)
-                addBotMessage("✓ Η εργασία '${task.description}' δημιουργήθηκε!")
-                _uiState.update { it.copy(step = SmartInputStep.DONE, isProcessing = false) }
-            } catch (e: Exception) {
-                addBotMessage("${getString(R.string.error)}: ${e.message}")
-                _uiState.update { it.copy(isProcessing = false) }
-            }
-        }
+        viewModelScope.launch { createTask(state, parsed) }
     }
 
     // ==================== INTERACTION FLOW ====================
 
-    private fun handleInteractionFlow(matchedClients: List<Client>, parsed: ParsedAppointmentData) {
+    internal fun handleInteractionFlow(matchedClients: List<Client>, parsed: ParsedAppointmentData) {
         // Interactions require a client
         if (matchedClients.isEmpty() && parsed.clientQuery != null) {
             // There is no "without client" option here, since createInteraction returns when no
@@ -1218,11 +848,12 @@ class SmartInputViewModel @Inject constructor(
         } else {
             // No clients found and no query - can't create interaction without client
             addBotMessage("Παρακαλώ προσδιορίστε τον πελάτη για αυτή την αλληλεπίδραση.")
-            _uiState.update { it.copy(step = SmartInputStep.IDLE, isProcessing = false) }
+            // Without the parse the reply is read as a new request, not as a follow-up.
+            _uiState.update { it.copy(step = SmartInputStep.IDLE, isProcessing = false, parsedData = null) }
         }
     }
 
-    private fun showInteractionConfirmation(client: Client, parsed: ParsedAppointmentData) {
+    internal fun showInteractionConfirmation(client: Client, parsed: ParsedAppointmentData) {
         val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
         val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
 
@@ -1258,26 +889,7 @@ class SmartInputViewModel @Inject constructor(
         addUserMessage("✓ ${getString(R.string.confirm)}")
         _uiState.update { it.copy(isProcessing = true) }
 
-        viewModelScope.launch {
-            try {
-                val interactionType = if (parsed.intentType == IntentType.CHECK_IN)
-                    InteractionType.CHECK_IN else InteractionType.FOLLOW_UP
-
-                val interaction = Interaction(
-                    clientId = client.id,
-                    type = interactionType,
-                    date = parsed.date?.timeInMillis ?: System.currentTimeMillis(),
-                    notes = parsed.notes ?: ""
-                )
-                interactionRepository.insertInteraction(interaction)
-                val typeLabel = if (parsed.intentType == IntentType.CHECK_IN) "Check-in" else "Follow-up"
-                addBotMessage("✓ $typeLabel για τον/την ${client.name} καταγράφηκε!")
-                _uiState.update { it.copy(step = SmartInputStep.DONE, isProcessing = false) }
-            } catch (e: Exception) {
-                addBotMessage("${getString(R.string.error)}: ${e.message}")
-                _uiState.update { it.copy(isProcessing = false) }
-            }
-        }
+        viewModelScope.launch { createInteraction(parsed, client) }
     }
 
     // ==================== ACCENT NORMALIZATION ====================
@@ -1319,7 +931,7 @@ class SmartInputViewModel @Inject constructor(
      * result is empty, and it is also empty until init's collect has delivered the first client
      * list.
      */
-    private fun findClients(parsed: ParsedAppointmentData): List<Client> {
+    internal fun findClients(parsed: ParsedAppointmentData): List<Client> {
         // First try phone match (definitive)
         if (parsed.clientPhone != null) {
             val phoneMatches = allClients.filter { client ->
@@ -1376,7 +988,7 @@ class SmartInputViewModel @Inject constructor(
      */
     private fun findFreeSlots(dayAppts: List<Appointment>, date: Calendar): List<Pair<Long, Long>> {
         val freeSlots = mutableListOf<Pair<Long, Long>>()
-        val sorted = dayAppts.sortedBy { it.dateTime }
+        val sorted = dayAppts.sortedWith(AppointmentDateComparator())
 
         // From 8:00 to 21:00
         val dayStart = (date.clone() as Calendar).apply { set(Calendar.HOUR_OF_DAY, 8); set(Calendar.MINUTE, 0) }
@@ -1417,7 +1029,7 @@ class SmartInputViewModel @Inject constructor(
 
     // ==================== HELPERS ====================
 
-    private fun addUserMessage(text: String) {
+    internal fun addUserMessage(text: String) {
         // update applies the append atomically, so messages added from several coroutines are not
         // lost.
         _uiState.update { state ->
@@ -1425,7 +1037,7 @@ class SmartInputViewModel @Inject constructor(
         }
     }
 
-    private fun addBotMessage(text: String, options: List<ChatOption> = emptyList(), isConfirmation: Boolean = false) {
+    internal fun addBotMessage(text: String, options: List<ChatOption> = emptyList(), isConfirmation: Boolean = false) {
         _uiState.update { state ->
             state.copy(messages = state.messages + ChatMessage(text = text, isUser = false, options = options, isConfirmation = isConfirmation))
         }
@@ -1435,7 +1047,7 @@ class SmartInputViewModel @Inject constructor(
      * Arguments are Strings only, so numbers are passed through toString(), as with the match
      * count.
      */
-    private fun getString(resId: Int, vararg args: String): String {
+    internal fun getString(resId: Int, vararg args: String): String {
         return if (args.isEmpty()) appContext.getString(resId) else appContext.getString(resId, *args)
     }
 }

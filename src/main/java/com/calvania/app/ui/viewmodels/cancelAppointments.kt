@@ -16,9 +16,9 @@ internal suspend fun SmartInputViewModel.cancelAppointments(appointments: List<A
         }
         // The count is the list size, so an empty list still reports zero cancelled and finishes.
         addBotMessage("✓ Ακυρώθηκαν ${appointments.size} ραντεβού.")
-        _uiState.update { it.copy(step = SmartInputStep.DONE, isLoading = false) }
+        _uiState.update { it.copy(step = SmartInputStep.DONE, isProcessing = false) }
     } catch (e: Exception) {
         addBotMessage("❌ ${getString(R.string.error)}: ${e.message}")
-        _uiState.update { it.copy(isLoading = false) }
+        _uiState.update { it.copy(isProcessing = false) }
     }
 }

@@ -33,7 +33,7 @@ internal suspend fun SmartInputViewModel.processFollowUpInput(input: String) {
             addBotMessage(getString(R.string.smart_no_date))
         else
             addBotMessage(getString(R.string.smart_no_time))
-        _uiState.update { it.copy(isLoading = false) }
+        _uiState.update { it.copy(isProcessing = false) }
         return
     }
 

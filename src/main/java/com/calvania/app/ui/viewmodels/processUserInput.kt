@@ -17,11 +17,11 @@ internal suspend fun SmartInputViewModel.processUserInput(input: String) {
         IntentType.QUERY -> {
             handleQuery(parsed)
         }
-        IntentType.CANCEL_APPOINTMENT -> {
-            handleAppointmentSearch(parsed, isCancel = true)
+        IntentType.CANCEL_APPOINTMENT, IntentType.CANCEL -> {
+            handleAppointmentSearch(parsed, isCancellation = true)
         }
-        IntentType.UPDATE_APPOINTMENT -> {
-            handleAppointmentSearch(parsed, isCancel = false)
+        IntentType.UPDATE_APPOINTMENT, IntentType.UPDATE -> {
+            handleAppointmentSearch(parsed, isCancellation = false)
         }
         IntentType.TASK -> {
             val clients = findClients(parsed)
@@ -45,7 +45,7 @@ internal suspend fun SmartInputViewModel.processUserInput(input: String) {
                     "Δεν βρήκα πελάτη με το όνομα '${parsed.clientQuery}'. Τι θέλετε να κάνετε;",
                     options
                 )
-                _uiState.update { it.copy(step = SmartInputStep.WAITING_CLIENT_SELECTION, isLoading = false) }
+                _uiState.update { it.copy(step = SmartInputStep.WAITING_CLIENT_SELECTION, isProcessing = false) }
                 return
             }
 
@@ -59,7 +59,7 @@ internal suspend fun SmartInputViewModel.processUserInput(input: String) {
                     val options = clients.map { client ->
                         ChatOption(
                             label = "${client.name}${client.phone?.let { " ($it)" } ?: ""}",
-                            value = client.id
+                            id = client.id
                         )
                     }
                     addBotMessage(
@@ -69,8 +69,8 @@ internal suspend fun SmartInputViewModel.processUserInput(input: String) {
                     _uiState.update {
                         it.copy(
                             step = SmartInputStep.WAITING_CLIENT_SELECTION,
-                            isLoading = false,
-                            foundClients = clients
+                            isProcessing = false,
+                            matchedClients = clients
                         )
                     }
                 }
