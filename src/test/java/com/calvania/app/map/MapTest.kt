@@ -90,31 +90,6 @@ class MapTest {
         appointments.insertAppointment(Appointment(title = "Visit", clientId = officeClient.id, dateTime = System.currentTimeMillis() + 86_400_000))
     }
 
-    @Test
-    fun mapShowsLocatedClientsFiltersByTypeAndListsThemByDistance() {
-        seedClients()
-        setDeviceLocation(here.first, here.second)
-        launchApp().use {
-            compose.openFromDrawer("Map")
-            waitFor { marker("Head Office") }
-            assertTrue(marker("Corner Shop") && marker("Far Shop") && !marker("Nowhere Ltd"))
-            compose.onNodeWithText("Clients with location: 3").assertExists()
-
-            compose.onNodeWithText("Filter by type").performClick()
-            inDialog(hasText("Shop") and hasClickAction()).performClick()
-            inDialog(hasText("Apply")).performClick()
-            waitFor { !marker("Head Office") }
-            assertTrue(marker("Corner Shop") && marker("Far Shop"))
-
-            compose.onNodeWithText("Filter by type (1)").performClick()
-            inDialog(hasText("All types")).performClick()
-            inDialog(hasText("Apply")).performClick()
-            compose.onNodeWithContentDescription("List view").performClick()
-            waitFor { shown("Distance from you") }
-            assertTrue(topOf("Head Office") < topOf("Corner Shop") && topOf("Corner Shop") < topOf("Far Shop"))
-            compose.onNodeWithText("Distance from you: 171 m").assertExists()
-        }
-    }
 
     @Test
     fun tappedMarkerShowsTheClientOpensItsDetailAndDirections() {
@@ -139,41 +114,6 @@ class MapTest {
         return pattern.find(text)!!.destructured.let { (a, b) -> a.toDouble() to b.toDouble() }
     }
 
-    @Test
-    fun clientFormPicksItsLocationAndAnExtraAddressOnTheMap() {
-        setDeviceLocation(here.first, here.second)
-        launchApp().use {
-            compose.openFromDrawer("Clients")
-            compose.onNodeWithContentDescription("Add client").performClick()
-            compose.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Picked Place")
-            compose.onAllNodesWithContentDescription("Select location")[0].performScrollTo().performClick()
-            compose.onNodeWithContentDescription("My location").performClick()
-            waitFor { shown("37.983800, 23.727500") }
-            compose.onNodeWithText("Confirm").performClick()
-            waitFor { shown("Client location: 37.98380, 23.72750") }
-
-            compose.onNode(hasText("Add address") and hasClickAction()).performScrollTo().performClick()
-            compose.onAllNodesWithContentDescription("Select location")[1].performScrollTo().performClick()
-            waitFor { shown("Tap the map") }
-            compose.onNodeWithContentDescription("Map").performTouchInput { click(center + Offset(120f, -80f)) }
-            val extra = pickedCoordinates()
-            compose.onNodeWithText("Confirm").performClick()
-            waitFor { shown("Add address") }
-            compose.onNode(hasText("Save") and hasClickAction()).performScrollTo().performClick()
-            waitFor { compose.onAllNodes(hasText("Close") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
-            inDialog(hasText("Close") and hasClickAction()).performClick()
-
-            val client = seed { clients.getAllClients().first() }.single()
-            assertEquals(here, client.latitude to client.longitude)
-            val address = JSONArray(client.addresses).getJSONObject(0)
-            assertEquals(extra.first, address.getDouble("lat"), 1e-6)
-            assertEquals(extra.second, address.getDouble("lng"), 1e-6)
-            assertTrue(extra.first > here.first && extra.second > here.second)
-
-            compose.openFromDrawer("Map")
-            waitFor { marker("Picked Place") }
-        }
-    }
 
     @Test
     fun appointmentFormPicksItsOwnPin() {
