@@ -106,9 +106,8 @@ class AppointmentsTest {
     private fun waitFor(text: String) =
         compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun waitGone(text: String) = try {
+    private fun waitGone(text: String) =
         compose.waitUntil(15_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
-    } catch (e: Throwable) { com.calvania.app.dumpTree(compose); throw e }
 
     private fun saveAndClose() {
         save()
