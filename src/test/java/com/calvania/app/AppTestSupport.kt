@@ -16,6 +16,7 @@ import com.calvania.app.data.repository.InteractionRepository
 import com.calvania.app.data.repository.TaskRepository
 import com.calvania.app.di.AppModule
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
 
 /** The app's repositories over the database file the app opens; [seed] fills it before the app starts. */
 class Repositories(val context: Context) {
@@ -61,4 +62,17 @@ fun ComposeTestRule.openFromDrawer(label: String) {
     waitForIdle()
     onNode(hasText(label) and hasClickAction()).performClick()
     waitForIdle()
+}
+
+/**
+ * The preferences' DataStore is one per process, kept by its delegate. Robolectric runs every test in one process, each
+ * with new files and a new main looper, so a store left by an earlier test can wait forever on that test's looper.
+ * This rule gives each test the store that a new start of the app gets.
+ */
+class FreshPreferences : ExternalResource() {
+    override fun before() {
+        val delegate = Class.forName("com.calvania.app.data.PreferencesManagerKt").getDeclaredField("dataStore\$delegate")
+            .apply { isAccessible = true }.get(null)
+        delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+    }
 }

@@ -28,6 +28,9 @@ class StartTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    @get:Rule
+    val freshPreferences = FreshPreferences()
+
     private val hour = 3_600_000L
 
     @Test

@@ -12,6 +12,7 @@ import com.calvania.app.data.entities.Client
 import com.calvania.app.data.entities.Interaction
 import com.calvania.app.data.entities.InteractionType
 import com.calvania.app.data.entities.Task
+import com.calvania.app.FreshPreferences
 import com.calvania.app.launchApp
 import com.calvania.app.openFromDrawer
 import com.calvania.app.seed
@@ -31,6 +32,9 @@ import org.robolectric.annotation.Config
 class AdvancedTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val freshPreferences = FreshPreferences()
 
     private val now = System.currentTimeMillis()
     private val olive = Client(name = "Eleni Markou", company = "Olive Grove SA", phone = "2101234567")

@@ -31,6 +31,7 @@ import com.calvania.app.data.entities.Appointment
 import com.calvania.app.data.entities.AppointmentPriority
 import com.calvania.app.data.entities.AppointmentStatus
 import com.calvania.app.data.entities.Client
+import com.calvania.app.FreshPreferences
 import com.calvania.app.launchApp
 import com.calvania.app.openFromDrawer
 import com.calvania.app.preferences
@@ -54,6 +55,9 @@ import java.util.Calendar
 class AppointmentsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val freshPreferences = FreshPreferences()
 
     private val maria = Client(name = "Maria Papadopoulou", phone = "6901234567")
     private val nikos = Client(name = "Nikos Georgiou", phone = "6907654321")
@@ -133,7 +137,7 @@ class AppointmentsTest {
             pickTime("Select time", 10, 0)
             click("1 hour")
             saveAndClose()
-            compose.onNodeWithText("Boiler service").assertExists()
+            waitFor("Boiler service")
 
             val saved = stored().single()
             assertEquals(tomorrowAt(10), saved.dateTime)
@@ -142,7 +146,7 @@ class AppointmentsTest {
             assertEquals(maria.id, saved.clientId)
 
             compose.openFromDrawer("Home")
-            compose.onNodeWithText("Boiler service").assertExists()
+            waitFor("Boiler service")
         }
     }
 
@@ -241,7 +245,75 @@ class AppointmentsTest {
         }
     }
 
+    // Robolectric loops on a dialog holding a text field when the window is wider than 320dp (robolectric#8460).
+    @Config(qualifiers = "w320dp-h891dp-xhdpi")
+    @Test
+    fun job5_detailChangesStatusPriorityNotesAndDeletes() {
+        seed {
+            clients.insertClient(maria)
+            appointments.insertAppointment(Appointment(title = "Detail visit", clientId = maria.id, dateTime = tomorrowAt(9)))
+        }
+        launchApp().use {
+            compose.waitForIdle()
+            compose.openFromDrawer("Appointments")
+            compose.onNodeWithText("Detail visit").performClick()
+            waitFor("Status: Pending")
+            compose.onNodeWithText("Maria Papadopoulou", useUnmergedTree = true).assertExists()
 
+            click("Status: Pending")
+            inDialog(hasText("Completed")).performClick()
+            waitFor("Status: Completed")
+            click("Priority: Medium")
+            inDialog(hasText("High")).performClick()
+            waitFor("Priority: High")
+            click("No notes added")
+            inDialog(hasSetTextAction()).performTextReplacement("Bring the spare part")
+            inDialog(hasText("Save")).performClick()
+            waitFor("Bring the spare part")
+            stored().single().let {
+                assertEquals(AppointmentStatus.COMPLETED, it.status)
+                assertEquals(AppointmentPriority.HIGH, it.priority)
+                assertEquals("Bring the spare part", it.notes)
+            }
+
+            compose.onNodeWithContentDescription("Options").performClick()
+            compose.onNode(hasText("Delete") and hasAnyAncestor(isPopup())).performClick()
+            inDialog(hasText("Delete")).performClick()
+            waitFor("No appointments")
+            assertTrue(stored().isEmpty())
+        }
+    }
+
+    @Test
+    fun job6_reminderAlarmPostsANotificationThatOpensTheDetail() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        seed { clients.insertClient(maria) }
+        launchApp().use {
+            compose.waitForIdle()
+            openNewForm()
+            pickClient(maria.name)
+            compose.onNode(hasSetTextAction() and hasText("Title")).performTextInput("Reminded visit")
+            pickDate(tomorrowAt(10))
+            pickTime("Select time", 10, 0)
+            saveAndClose()
+        }
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        val alarm = alarms.single()
+        assertEquals(tomorrowAt(9, 30), alarm.triggerAtTime)
+
+        alarm.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Reminder", shadowOf(notification).contentTitle)
+        assertTrue(shadowOf(notification).contentText.contains("10:00 · Reminded visit · Maria Papadopoulou"))
+
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(stored().single().id, tap.getStringExtra(MainActivity.EXTRA_APPOINTMENT_ID))
+        ActivityScenario.launch<MainActivity>(tap).use {
+            waitFor("Status: Pending")
+            compose.onAllNodes(hasText("Reminded visit")).fetchSemanticsNodes().isNotEmpty().let(::assertTrue)
+        }
+    }
 
     @Test
     fun job7_autoTaskPreferenceAsksForAFollowUpTaskForTheClient() {

@@ -15,6 +15,7 @@ import com.calvania.app.data.entities.Appointment
 import com.calvania.app.data.entities.AppointmentStatus
 import com.calvania.app.data.entities.Client
 import com.calvania.app.data.entities.InteractionType
+import com.calvania.app.FreshPreferences
 import com.calvania.app.launchApp
 import com.calvania.app.openFromDrawer
 import com.calvania.app.seed
@@ -38,6 +39,9 @@ import java.util.Locale
 class AssistantTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val freshPreferences = FreshPreferences()
 
     private val papadopoulos = Client(name = "Γιώργος Παπαδόπουλος")
 

@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import com.calvania.app.data.entities.Appointment
 import com.calvania.app.data.entities.Task
 import com.calvania.app.MainActivity
+import com.calvania.app.FreshPreferences
 import com.calvania.app.launchApp
 import com.calvania.app.preferences
 import com.calvania.app.openFromDrawer
@@ -43,6 +44,9 @@ class CalendarTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    @get:Rule
+    val freshPreferences = FreshPreferences()
+
     /** Local time in the month [monthOffset] months from now. */
     private fun at(monthOffset: Int, day: Int, hour: Int, minute: Int = 0): Long = Calendar.getInstance().apply {
         set(Calendar.DAY_OF_MONTH, 1)
@@ -63,7 +67,7 @@ class CalendarTest {
     private fun waitGone(text: String) =
         compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
-    /** The display mode is a preference that outlives one test: each starts from ALL. */
+    /** Each test starts from ALL. */
     private fun ActivityScenario<MainActivity>.openCalendar() {
         runBlocking { preferences().setCalendarDisplayMode("ALL") }
         compose.openFromDrawer("Calendar")

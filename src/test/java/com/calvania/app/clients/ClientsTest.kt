@@ -33,6 +33,7 @@ import com.calvania.app.data.entities.ClientType
 import com.calvania.app.data.entities.Interaction
 import com.calvania.app.data.entities.InteractionType
 import com.calvania.app.data.entities.Task
+import com.calvania.app.FreshPreferences
 import com.calvania.app.launchApp
 import com.calvania.app.openFromDrawer
 import com.calvania.app.seed
@@ -61,6 +62,9 @@ import java.util.Calendar
 class ClientsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val freshPreferences = FreshPreferences()
 
     private val day = 24 * 3_600_000L
     private val retail = ClientType(name = "Retail", color = "#4CAF50")

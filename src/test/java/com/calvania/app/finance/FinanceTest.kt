@@ -14,6 +14,7 @@ import com.calvania.app.MainActivity
 import com.calvania.app.data.entities.Appointment
 import com.calvania.app.data.entities.AppointmentStatus
 import com.calvania.app.data.entities.Task
+import com.calvania.app.FreshPreferences
 import com.calvania.app.launchApp
 import com.calvania.app.openFromDrawer
 import com.calvania.app.preferences
@@ -31,6 +32,9 @@ import java.util.Calendar
 class FinanceTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val freshPreferences = FreshPreferences()
 
     /** Local time in the month [monthOffset] months from now. */
     private fun at(monthOffset: Int, day: Int, hour: Int = 10, minute: Int = 0): Long = Calendar.getInstance().apply {
@@ -52,7 +56,7 @@ class FinanceTest {
 
     private fun inDialog(text: String) = hasText(text) and hasAnyAncestor(isDialog())
 
-    /** The currency is a preference that outlives one test: each starts from €. */
+    /** Each test starts from €. */
     private fun ActivityScenario<MainActivity>.openFinance() {
         runBlocking { preferences().setCurrencySymbol("€") }
         compose.openFromDrawer("Finance")

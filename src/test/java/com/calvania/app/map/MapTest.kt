@@ -19,6 +19,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
@@ -28,6 +29,7 @@ import com.calvania.app.Repositories
 import com.calvania.app.data.entities.Appointment
 import com.calvania.app.data.entities.Client
 import com.calvania.app.data.entities.ClientType
+import com.calvania.app.FreshPreferences
 import com.calvania.app.launchApp
 import com.calvania.app.openFromDrawer
 import com.calvania.app.seed
@@ -36,6 +38,7 @@ import com.calvania.app.ui.screens.MapProjection
 import com.calvania.app.ui.screens.PlainMapState
 import com.calvania.app.ui.viewmodels.FilterOperator
 import com.calvania.app.ui.viewmodels.MapViewModel
+import com.calvania.app.utils.DistanceCalculator
 import kotlinx.coroutines.flow.first
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -53,6 +56,9 @@ import java.util.Calendar
 class MapTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val freshPreferences = FreshPreferences()
 
     private val shop = ClientType(name = "Shop", color = "#4CAF50")
     private val office = ClientType(name = "Office", color = "#FF9800")
@@ -90,6 +96,32 @@ class MapTest {
         appointments.insertAppointment(Appointment(title = "Visit", clientId = officeClient.id, dateTime = System.currentTimeMillis() + 86_400_000))
     }
 
+    @Test
+    fun mapShowsLocatedClientsFiltersByTypeAndListsThemByDistance() {
+        seedClients()
+        setDeviceLocation(here.first, here.second)
+        launchApp().use {
+            compose.openFromDrawer("Map")
+            waitFor { marker("Head Office") }
+            assertTrue(marker("Corner Shop") && marker("Far Shop") && !marker("Nowhere Ltd"))
+            compose.onNodeWithText("Clients with location: 3").assertExists()
+
+            compose.onNodeWithText("Filter by type").performClick()
+            inDialog(hasText("Shop") and hasClickAction()).performClick()
+            inDialog(hasText("Apply")).performClick()
+            waitFor { !marker("Head Office") }
+            assertTrue(marker("Corner Shop") && marker("Far Shop"))
+
+            compose.onNodeWithText("Filter by type (1)").performClick()
+            inDialog(hasText("All types")).performClick()
+            inDialog(hasText("Apply")).performClick()
+            compose.onNodeWithContentDescription("List").performClick()
+            waitFor { shown("Distance from you") }
+            assertTrue(topOf("Head Office") < topOf("Corner Shop") && topOf("Corner Shop") < topOf("Far Shop"))
+            val km = DistanceCalculator.calculateDistance(here.first, here.second, 37.985, 23.728)
+            compose.onNodeWithText("Distance from you: ${DistanceCalculator.formatDistance(km)}").assertExists()
+        }
+    }
 
     @Test
     fun tappedMarkerShowsTheClientOpensItsDetailAndDirections() {
@@ -114,6 +146,42 @@ class MapTest {
         return pattern.find(text)!!.destructured.let { (a, b) -> a.toDouble() to b.toDouble() }
     }
 
+    @Test
+    fun clientFormPicksItsLocationAndAnExtraAddressOnTheMap() {
+        setDeviceLocation(here.first, here.second)
+        launchApp().use {
+            compose.openFromDrawer("Clients")
+            compose.onNodeWithContentDescription("Add client").performClick()
+            compose.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Picked Place")
+            compose.onAllNodesWithContentDescription("Select location")[0].performScrollTo().performClick()
+            compose.onNodeWithContentDescription("My location").performClick()
+            waitFor { shown("37.983800, 23.727500") }
+            compose.onNodeWithText("Confirm").performClick()
+            waitFor { shown("Client location: 37.98380, 23.72750") }
+
+            compose.onNode(hasText("Add address") and hasClickAction()).performScrollTo().performClick()
+            compose.onAllNodes(hasSetTextAction() and hasText("Address")).onLast().performTextInput("Warehouse road")
+            compose.onNodeWithContentDescription("Select location").performScrollTo().performClick()
+            waitFor { shown("Tap the map") }
+            compose.onNodeWithContentDescription("Map").performTouchInput { click(center + Offset(120f, -80f)) }
+            val extra = pickedCoordinates()
+            compose.onNodeWithText("Confirm").performClick()
+            waitFor { shown("Add address") }
+            compose.onNode(hasText("Save") and hasClickAction()).performScrollTo().performClick()
+            waitFor { compose.onAllNodes(hasText("Close") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+            inDialog(hasText("Close") and hasClickAction()).performClick()
+
+            val client = seed { clients.getAllClients().first() }.single()
+            assertEquals(here, client.latitude to client.longitude)
+            val address = JSONArray(client.addresses).getJSONObject(0)
+            assertEquals(extra.first, address.getDouble("lat"), 1e-6)
+            assertEquals(extra.second, address.getDouble("lng"), 1e-6)
+            assertTrue(extra.first > here.first && extra.second > here.second)
+
+            compose.openFromDrawer("Map")
+            waitFor { marker("Picked Place") }
+        }
+    }
 
     @Test
     fun appointmentFormPicksItsOwnPin() {

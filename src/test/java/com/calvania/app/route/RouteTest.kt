@@ -14,6 +14,7 @@ import androidx.test.core.app.ActivityScenario
 import com.calvania.app.MainActivity
 import com.calvania.app.data.entities.Appointment
 import com.calvania.app.data.entities.Client
+import com.calvania.app.FreshPreferences
 import com.calvania.app.launchApp
 import com.calvania.app.seed
 import org.junit.Assert.assertEquals
@@ -34,6 +35,9 @@ import java.util.Locale
 class RouteTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val freshPreferences = FreshPreferences()
 
     // Days 12 and 13 of the current month, so the month calendar opens on them.
     private fun at(hour: Int, minute: Int = 0, day: Int = 12): Long =

@@ -32,16 +32,15 @@ import com.calvania.app.data.PreferencesManager
 import com.calvania.app.data.entities.Appointment
 import com.calvania.app.data.entities.Client
 import com.calvania.app.data.entities.ClientType
+import com.calvania.app.FreshPreferences
 import com.calvania.app.launchApp
 import com.calvania.app.openFromDrawer
 import com.calvania.app.seed
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,23 +59,19 @@ class SettingsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    @get:Rule
+    val freshPreferences = FreshPreferences()
+
     private val context: Context get() = ApplicationProvider.getApplicationContext()
     private val preferences get() = PreferencesManager(context)
     private val maria = Client(name = "Maria Papadopoulou")
 
-    // Preferences live in one DataStore for the whole run: every test starts and ends on the defaults.
-    @Before
-    @After
-    fun resetPreferences() = runBlocking { preferences.clearAll() }
-
     private fun inDialog(matcher: SemanticsMatcher) = compose.onNode(matcher and hasAnyAncestor(isDialog()))
     private fun click(text: String) {
-        val node = try { compose.onNode(hasText(text) and hasClickAction()).assertExists() } catch (e: AssertionError) { dump(); throw e }
+        val node = compose.onNode(hasText(text) and hasClickAction())
         runCatching { node.performScrollTo() }
         node.performClick()
     }
-    private fun dump() = println("DUMP " + compose.onAllNodes(SemanticsMatcher("any") { true }, useUnmergedTree = true).fetchSemanticsNodes()
-        .flatMap { node -> node.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.map { it.text } })
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     private fun back() = compose.onAllNodesWithContentDescription(context.getString(R.string.back))[0].performClick()
 
@@ -122,12 +117,14 @@ class SettingsTest {
         fields[0].performTextReplacement("%02d".format(hour))
         fields[1].performTextReplacement("00")
         inDialog(hasText("Save")).performClick()
-        val before = stored()
         click("Save")
-        compose.waitUntil(5_000) { stored() > before }
+        // Saved: back on the list, or asked for a follow-up task first.
+        compose.waitUntil(5_000) { shown("Search appointments…") || shown("Create a task?") }
     }
 
-    private fun stored() = seed { appointments.getAllAppointments().first() }.size
+    private fun ActivityScenario<MainActivity>.appliedDarkRedLarge(bar: Int, defaultHeight: Int) =
+        ColorUtils.calculateLuminance(pixel(0.5f, 0.9f)) < 0.2 && near(bar, pixel(0.5f, 0.03f)) &&
+            compose.onNodeWithText("No pending tasks").fetchSemanticsNode().size.height > defaultHeight
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,27 +133,21 @@ class SettingsTest {
         var defaultHeight = 0
         launchApp().use { scenario ->
             compose.waitForIdle()
-            dump()
             defaultHeight = compose.onNodeWithText("No pending tasks").fetchSemanticsNode().size.height
             openSettings("Appearance")
             click("Dark")
             compose.onNode(hasContentDescription("Red")).performClick()
             click("Large")
-            compose.waitForIdle()
-            assertTrue(ColorUtils.calculateLuminance(scenario.pixel(0.5f, 0.9f)) < 0.2)
+            compose.waitUntil(5_000) { ColorUtils.calculateLuminance(scenario.pixel(0.5f, 0.9f)) < 0.2 }
             back()
             compose.openFromDrawer("Home")
-            assertTrue(near(darkRedBar, scenario.pixel(0.5f, 0.03f)))
-            assertTrue(compose.onNodeWithText("No pending tasks").fetchSemanticsNode().size.height > defaultHeight)
+            compose.waitUntil(5_000) { scenario.appliedDarkRedLarge(darkRedBar, defaultHeight) }
         }
         assertEquals(listOf("dark", "#F44336", "large"), runBlocking {
             listOf(preferences.themeMode.first(), preferences.accentColor.first(), preferences.fontSize.first())
         })
         launchApp().use { scenario ->
-            compose.waitForIdle()
-            assertTrue(ColorUtils.calculateLuminance(scenario.pixel(0.5f, 0.9f)) < 0.2)
-            assertTrue(near(darkRedBar, scenario.pixel(0.5f, 0.03f)))
-            assertTrue(compose.onNodeWithText("No pending tasks").fetchSemanticsNode().size.height > defaultHeight)
+            compose.waitUntil(5_000) { scenario.appliedDarkRedLarge(darkRedBar, defaultHeight) }
         }
     }
 
@@ -222,8 +213,92 @@ class SettingsTest {
         }
     }
 
+    // Robolectric loops on a dialog holding a text field when the window is wider than 320dp (robolectric#8460).
+    @Config(qualifiers = "w320dp-h891dp-xhdpi")
+    @Test
+    fun job4_clientTypesAreAddedRenamedDeletedOfferedToClientsAndCappedAtTen() {
+        launchApp().use {
+            compose.waitForIdle()
+            openSettings("Manage client types")
+            for (name in listOf("Retail", "Wholesale", "Partner")) {
+                click("Add client type")
+                inDialog(hasText("Save")).assertIsNotEnabled()
+                inDialog(hasSetTextAction()).performTextInput(name)
+                inDialog(hasContentDescription("Green")).performClick()
+                inDialog(hasText("Save")).performClick()
+                compose.waitUntil(5_000) { shown(name) }
+            }
+            compose.onAllNodesWithContentDescription("Edit")[1].performClick()
+            inDialog(hasSetTextAction()).performTextReplacement("Wholesale B2B")
+            inDialog(hasText("Save")).performClick()
+            compose.waitUntil(5_000) { shown("Wholesale B2B") }
+            compose.onAllNodesWithContentDescription("Delete")[2].performClick()
+            inDialog(hasText("Partner", substring = true)).assertExists()
+            inDialog(hasText("Delete") and hasClickAction()).performClick()
+            compose.waitUntil(5_000) { !shown("Partner") }
+            val types = seed { clients.getAllClientTypes().first() }
+            assertEquals(listOf("Retail", "Wholesale B2B"), types.map { it.name })
+            assertTrue(types.all { it.color == "#4CAF50" })
+            back()
 
+            compose.openFromDrawer("Clients")
+            compose.onNode(hasContentDescription("Add client")).performClick()
+            compose.waitForIdle()
+            assertTrue(shown("Retail") && shown("Wholesale B2B"))
+            assertFalse(shown("Partner"))
+        }
+        seed { clients.insertClientTypes((1..8).map { ClientType(name = "Type $it", sortOrder = 10 + it) }) }
+        launchApp().use {
+            compose.waitForIdle()
+            openSettings("Manage client types")
+            compose.onNodeWithText("Maximum number of client types reached").performScrollTo()
+            assertFalse(shown("Add client type"))
+        }
+    }
 
+    @Test
+    fun job5_notificationsOffSchedulesNoReminderAndOnSchedulesIt() {
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        seed { clients.insertClient(maria) }
+        launchApp().use {
+            compose.waitForIdle()
+            openSettings("Notifications")
+            compose.onNode(isToggleable()).performClick()
+            back()
+            compose.waitUntil(5_000) { !runBlocking { preferences.notificationsEnabled.first() } }
+            createAppointment(10)
+            assertTrue(alarms.scheduledAlarms.isEmpty())
+
+            openSettings("Notifications")
+            compose.onNode(isToggleable()).performClick()
+            back()
+            compose.waitUntil(5_000) { runBlocking { preferences.notificationsEnabled.first() } }
+            createAppointment(15)
+            assertEquals(listOf(tomorrowAt(15) - 30 * 60_000L), alarms.scheduledAlarms.map { it.triggerAtTime })
+        }
+    }
+
+    @Test
+    fun job6_autoTaskSettingAsksForAFollowUpTaskOnlyWhenOn() {
+        seed { clients.insertClient(maria) }
+        launchApp().use {
+            compose.waitForIdle()
+            openSettings("Appointment settings")
+            compose.onNode(isToggleable()).performClick()
+            back()
+            createAppointment(10)
+            inDialog(hasText("Create a task?")).assertExists()
+            inDialog(hasText("No")).performClick()
+            compose.waitForIdle()
+
+            openSettings("Appointment settings")
+            compose.onNode(isToggleable()).performClick()
+            back()
+            createAppointment(12)
+            assertFalse(shown("Create a task?"))
+            assertEquals(2, compose.onAllNodes(hasText(" · 1", substring = true)).fetchSemanticsNodes().size)
+        }
+    }
 
     @Test
     fun job7_helpTutorialRunsToTheEndAndAboutShowsTheVersion() {

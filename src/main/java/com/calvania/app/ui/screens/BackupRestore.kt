@@ -288,7 +288,7 @@ private fun ImportContactsDialog(viewModel: BackupRestoreViewModel, show: Mutabl
         allSelected = allSelected,
         onSelectAll = { selectedContacts.value = if (it) items.map { c -> c.id }.toSet() else emptySet() },
         onConfirm = {
-            scope.launch {
+            scope.launch(Dispatchers.Main) {
                 importSelectedContacts(items.filter { it.id in selectedContacts.value }, context, viewModel, show)
             }
         },
@@ -324,7 +324,7 @@ private fun ExportContactsDialog(viewModel: BackupRestoreViewModel, show: Mutabl
         allSelected = allSelected,
         onSelectAll = { selectedClients.value = if (it) items.map { c -> c.id }.toSet() else emptySet() },
         onConfirm = {
-            scope.launch {
+            scope.launch(Dispatchers.Main) {
                 exportSelectedClients(items.filter { it.id in selectedClients.value }, context, show)
             }
         },
