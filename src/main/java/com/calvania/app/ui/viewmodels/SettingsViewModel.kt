@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.calvania.app.data.PreferencesManager
 import com.calvania.app.data.entities.ClientType
 import com.calvania.app.data.repository.ClientRepository
+import com.calvania.app.workers.BackupWorker
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
@@ -154,6 +155,7 @@ class SettingsViewModel @Inject constructor(
     fun setAutoBackupFrequency(frequency: String) {
         viewModelScope.launch {
             preferencesManager.setAutoBackupFrequency(frequency)
+            BackupWorker.schedule(preferencesManager.context, frequency)
         }
     }
 
