@@ -27,6 +27,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calvania.app.MainActivity
+import com.calvania.app.data.PreferencesManager
 import com.calvania.app.data.entities.Appointment
 import com.calvania.app.data.entities.AppointmentPriority
 import com.calvania.app.data.entities.AppointmentStatus
@@ -34,10 +35,8 @@ import com.calvania.app.data.entities.Client
 import com.calvania.app.FreshPreferences
 import com.calvania.app.launchApp
 import com.calvania.app.openFromDrawer
-import com.calvania.app.preferences
 import com.calvania.app.seed
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -317,9 +316,8 @@ class AppointmentsTest {
 
     @Test
     fun job7_autoTaskPreferenceAsksForAFollowUpTaskForTheClient() {
-        seed { clients.insertClient(maria) }
-        launchApp().use { scenario ->
-            runBlocking { scenario.preferences().setAutoCreateTaskAfterAppointment(true) }
+        seed { clients.insertClient(maria); PreferencesManager(context).setAutoCreateTaskAfterAppointment(true) }
+        launchApp().use {
             compose.waitForIdle()
             openNewForm()
             pickClient(maria.name)

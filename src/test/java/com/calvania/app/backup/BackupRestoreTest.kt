@@ -27,6 +27,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.calvania.app.CalvaNiaApplication
 import com.calvania.app.MainActivity
+import com.calvania.app.data.PreferencesManager
 import com.calvania.app.data.entities.Appointment
 import com.calvania.app.data.entities.AppointmentPriority
 import com.calvania.app.data.entities.AppointmentStatus
@@ -38,7 +39,6 @@ import com.calvania.app.data.entities.Task
 import com.calvania.app.data.entities.TaskPriority
 import com.calvania.app.FreshPreferences
 import com.calvania.app.launchApp
-import com.calvania.app.preferences
 import com.calvania.app.seed
 import com.calvania.app.stubs.ContactsProviderStandIn
 import com.calvania.app.stubs.DriveServerStandIn
@@ -157,8 +157,16 @@ class BackupRestoreTest {
         shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
+    /**
+     * The Backup screen, its Drive server setting pointed at the stand-in. The setting is written before the app starts:
+     * a preference write that blocks the main thread while the app's own writes wait for it would never end.
+     */
+    private fun launchWithDrive(): ActivityScenario<MainActivity> {
+        runBlocking { PreferencesManager(app).setDriveServerUrl(drive.rootUrl) }
+        return launchApp("navigate_to" to "backup_restore")
+    }
+
     private fun ActivityScenario<MainActivity>.signIn() {
-        runBlocking { preferences().setDriveServerUrl(drive.rootUrl) }
         compose.click("Sign in with Google")
         onActivity { GoogleSignInStandIn.answer(it) }
         compose.waitForText("Google account: ${GoogleSignInStandIn.TEST_ACCOUNT}")
@@ -192,7 +200,7 @@ class BackupRestoreTest {
     @Test
     fun googleDriveBackupRestoreAndSignOut() {
         seedAll()
-        launchApp("navigate_to" to "backup_restore").use { scenario ->
+        launchWithDrive().use { scenario ->
             scenario.signIn()
             compose.waitForText("No backup found")
 
@@ -231,7 +239,7 @@ class BackupRestoreTest {
         // A WorkManager left by an earlier test would still hold that test's application.
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         seedAll()
-        launchApp("navigate_to" to "backup_restore").use { scenario ->
+        launchWithDrive().use { scenario ->
             scenario.signIn()
             compose.click("Automatic backup frequency")
             compose.clickInDialog("Daily")
