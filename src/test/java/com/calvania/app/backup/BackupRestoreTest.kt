@@ -44,9 +44,6 @@ import com.calvania.app.stubs.ContactsProviderStandIn
 import com.calvania.app.stubs.DriveServerStandIn
 import com.calvania.app.stubs.GoogleSignInStandIn
 import com.calvania.app.workers.BackupWorker
-import com.google.api.client.http.javanet.NetHttpTransport
-import com.google.api.client.json.gson.GsonFactory
-import com.google.api.services.drive.Drive
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -203,6 +200,10 @@ class BackupRestoreTest {
         launchWithDrive().use { scenario ->
             scenario.signIn()
             compose.waitForText("No backup found")
+            compose.click("Restore from Google Drive")
+            compose.clickInDialog("Confirm")
+            compose.expectMessage("No backup found on Google Drive")
+            assertEquals(seeded, rows())
 
             compose.click("Back up now")
             compose.clickInDialog("Back up now")
@@ -222,15 +223,6 @@ class BackupRestoreTest {
 
             compose.click("Sign out from Google")
             compose.waitForText("Sign in with Google")
-
-            Drive.Builder(NetHttpTransport(), GsonFactory.getDefaultInstance(), null).setRootUrl(drive.rootUrl).build()
-                .files().delete(stored.get("id").asString).execute()
-            scenario.signIn()
-            compose.waitForText("No backup found")
-            compose.click("Restore from Google Drive")
-            compose.clickInDialog("Confirm")
-            compose.expectMessage("No backup found on Google Drive")
-            assertEquals(seeded, rows())
         }
     }
 

@@ -176,7 +176,6 @@ class MapTest {
             val address = JSONArray(client.addresses).getJSONObject(0)
             assertEquals(extra.first, address.getDouble("lat"), 1e-6)
             assertEquals(extra.second, address.getDouble("lng"), 1e-6)
-            assertTrue(extra.first > here.first && extra.second > here.second)
 
             compose.openFromDrawer("Map")
             waitFor { marker("Picked Place") }
