@@ -55,6 +55,10 @@ fun ActivityScenario<MainActivity>.preferences(): PreferencesManager {
     return preferences
 }
 
+/** Waits for this text: what the screens load comes from the database's threads. */
+fun ComposeTestRule.waitForText(text: String) =
+    waitUntil(10_000) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
 /** Opens the drawer from the top bar and taps the entry with this label. */
 fun ComposeTestRule.openFromDrawer(label: String) {
     onNodeWithContentDescription(ApplicationProvider.getApplicationContext<Context>().getString(R.string.open_menu))

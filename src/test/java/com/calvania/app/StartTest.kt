@@ -54,8 +54,7 @@ class StartTest {
     @Test
     fun emptyDatabaseShowsTheEmptyState() {
         launchApp().use {
-            compose.waitForIdle()
-            compose.onNodeWithText("No appointments today").assertExists()
+            compose.waitForText("No appointments today")
             compose.onNodeWithText("No pending tasks").assertExists()
         }
     }
@@ -75,7 +74,7 @@ class StartTest {
     @Test
     fun themePreferencesRecomposeTheApp() {
         launchApp().use { scenario ->
-            compose.waitForIdle()
+            compose.waitForText("No pending tasks")
             val lightBackground = scenario.pixel(0.5f, 0.9f)
             val lightBar = scenario.pixel(0.5f, 0.03f)
             val titleHeight = compose.onNodeWithText("No pending tasks").fetchSemanticsNode().size.height

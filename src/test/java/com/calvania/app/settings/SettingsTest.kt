@@ -34,6 +34,7 @@ import com.calvania.app.data.entities.Client
 import com.calvania.app.data.entities.ClientType
 import com.calvania.app.FreshPreferences
 import com.calvania.app.launchApp
+import com.calvania.app.waitForText
 import com.calvania.app.openFromDrawer
 import com.calvania.app.seed
 import kotlinx.coroutines.flow.first
@@ -132,7 +133,7 @@ class SettingsTest {
         val darkRedBar = Color(red = 0xF4 * 0.7f / 255, green = 0x43 * 0.7f / 255, blue = 0x36 * 0.7f / 255).toArgb()
         var defaultHeight = 0
         launchApp().use { scenario ->
-            compose.waitForIdle()
+            compose.waitForText("No pending tasks")
             defaultHeight = compose.onNodeWithText("No pending tasks").fetchSemanticsNode().size.height
             openSettings("Appearance")
             click("Dark")
