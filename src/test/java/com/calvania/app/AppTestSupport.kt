@@ -70,8 +70,8 @@ fun ComposeTestRule.openFromDrawer(label: String) {
 
 /**
  * The preferences' DataStore is one per process, kept by its delegate. Robolectric runs every test in one process, each
- * with new files and a new main looper, so a store left by an earlier test can wait forever on that test's looper.
- * This rule gives each test the store that a new start of the app gets.
+ * with new files, so a test would see the settings an earlier one left. This rule gives each test the store that a new
+ * start of the app gets.
  */
 class FreshPreferences : ExternalResource() {
     override fun before() {
