@@ -2,6 +2,8 @@ package com.calvania.app
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.hasClickAction
@@ -15,6 +17,7 @@ import com.calvania.app.data.repository.ClientRepository
 import com.calvania.app.data.repository.InteractionRepository
 import com.calvania.app.data.repository.TaskRepository
 import com.calvania.app.di.AppModule
+import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 
@@ -54,6 +57,29 @@ fun ActivityScenario<MainActivity>.preferences(): PreferencesManager {
     onActivity { preferences = it.preferencesManager }
     return preferences
 }
+
+/** The colour of the window's pixel at these fractions of its width and height. */
+fun ActivityScenario<MainActivity>.pixel(x: Float, y: Float): Int {
+    var color = 0
+    onActivity {
+        val view = it.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        color = bitmap.getPixel((view.width * x).toInt(), (view.height * y).toInt())
+    }
+    return color
+}
+
+/** Local time in the month [monthOffset] months from now. */
+fun at(monthOffset: Int, day: Int, hour: Int = 10, minute: Int = 0): Long = Calendar.getInstance().apply {
+    set(Calendar.DAY_OF_MONTH, 1)
+    add(Calendar.MONTH, monthOffset)
+    set(Calendar.DAY_OF_MONTH, day)
+    set(Calendar.HOUR_OF_DAY, hour)
+    set(Calendar.MINUTE, minute)
+    set(Calendar.SECOND, 0)
+    set(Calendar.MILLISECOND, 0)
+}.timeInMillis
 
 /** Waits for this text: what the screens load comes from the database's threads. */
 fun ComposeTestRule.waitForText(text: String) =

@@ -1,7 +1,5 @@
 package com.calvania.app
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -90,16 +88,5 @@ class StartTest {
             assertNotEquals(lightBar, scenario.pixel(0.5f, 0.03f))
             assertTrue(compose.onNodeWithText("No pending tasks").fetchSemanticsNode().size.height > titleHeight)
         }
-    }
-
-    private fun androidx.test.core.app.ActivityScenario<MainActivity>.pixel(x: Float, y: Float): Int {
-        var color = 0
-        onActivity {
-            val view = it.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            color = bitmap.getPixel((view.width * x).toInt(), (view.height * y).toInt())
-        }
-        return color
     }
 }

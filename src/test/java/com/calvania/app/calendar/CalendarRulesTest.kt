@@ -10,6 +10,7 @@ import com.calvania.app.ui.screens.CalendarDayEntry
 import com.calvania.app.ui.screens.calendarDayEntries
 import com.calvania.app.ui.viewmodels.CalendarDisplayMode
 import com.calvania.app.ui.viewmodels.CalendarViewModel
+import com.calvania.app.at
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -43,15 +44,6 @@ class CalendarRulesTest {
         TaskRepository(dao<TaskDao> { _, _ -> tasks })
     )
 
-    private fun at(monthOffset: Int, day: Int, hour: Int, minute: Int = 0): Long = Calendar.getInstance().apply {
-        set(Calendar.DAY_OF_MONTH, 1)
-        add(Calendar.MONTH, monthOffset)
-        set(Calendar.DAY_OF_MONTH, day)
-        set(Calendar.HOUR_OF_DAY, hour)
-        set(Calendar.MINUTE, minute)
-        set(Calendar.SECOND, 0)
-        set(Calendar.MILLISECOND, 0)
-    }.timeInMillis
 
     @Before
     fun mainDispatcher() = Dispatchers.setMain(UnconfinedTestDispatcher())

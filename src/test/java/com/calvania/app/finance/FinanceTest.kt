@@ -19,6 +19,7 @@ import com.calvania.app.launchApp
 import com.calvania.app.openFromDrawer
 import com.calvania.app.preferences
 import com.calvania.app.seed
+import com.calvania.app.at
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -36,16 +37,6 @@ class FinanceTest {
     @get:Rule
     val freshPreferences = FreshPreferences()
 
-    /** Local time in the month [monthOffset] months from now. */
-    private fun at(monthOffset: Int, day: Int, hour: Int = 10, minute: Int = 0): Long = Calendar.getInstance().apply {
-        set(Calendar.DAY_OF_MONTH, 1)
-        add(Calendar.MONTH, monthOffset)
-        set(Calendar.DAY_OF_MONTH, day)
-        set(Calendar.HOUR_OF_DAY, hour)
-        set(Calendar.MINUTE, minute)
-        set(Calendar.SECOND, 0)
-        set(Calendar.MILLISECOND, 0)
-    }.timeInMillis
 
     private fun waitFor(matcher: SemanticsMatcher) =
         compose.waitUntil(5_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }

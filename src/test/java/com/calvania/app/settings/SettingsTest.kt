@@ -3,8 +3,6 @@ package com.calvania.app.settings
 import android.app.AlarmManager
 import android.app.LocaleManager
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.SemanticsMatcher
@@ -37,6 +35,7 @@ import com.calvania.app.launchApp
 import com.calvania.app.waitForText
 import com.calvania.app.openFromDrawer
 import com.calvania.app.seed
+import com.calvania.app.pixel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -82,16 +81,6 @@ class SettingsTest {
         compose.waitForIdle()
     }
 
-    private fun ActivityScenario<MainActivity>.pixel(x: Float, y: Float): Int {
-        var color = 0
-        onActivity {
-            val view = it.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            color = bitmap.getPixel((view.width * x).toInt(), (view.height * y).toInt())
-        }
-        return color
-    }
 
     private fun near(expected: Int, actual: Int) = listOf(16, 8, 0).all {
         abs((expected shr it and 0xFF) - (actual shr it and 0xFF)) <= 4

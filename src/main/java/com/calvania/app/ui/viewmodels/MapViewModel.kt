@@ -148,11 +148,7 @@ class MapViewModel @Inject constructor(
             filtered = filtered.filter { client ->
                 val clientTypeIds = mutableSetOf<String>()
                 client.primaryTypeId?.let { clientTypeIds.add(it) }
-                client.clientTypes?.let { types ->
-                    // clientTypes is the JSON array AddEditClientViewModel writes: ["id1","id2"]
-                    val secondaryTypes = types.trim().removeSurrounding("[", "]").split(",").map { it.trim().trim('"') }.filter { it.isNotBlank() }
-                    clientTypeIds.addAll(secondaryTypes)
-                }
+                clientTypeIds.addAll(parseClientTypeIds(client.clientTypes))
 
                 when (filterOperator) {
                     FilterOperator.OR -> {
