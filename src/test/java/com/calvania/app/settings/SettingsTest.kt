@@ -14,6 +14,8 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.isOff
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -74,6 +76,10 @@ class SettingsTest {
     }
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     private fun back() = compose.onAllNodesWithContentDescription(context.getString(R.string.back))[0].performClick()
+
+    /** The screen's ViewModel writes the setting: leaving before the stored value shows would cancel the write. */
+    private fun switchShows(on: Boolean) =
+        compose.waitUntil(5_000) { compose.onAllNodes(isToggleable() and if (on) isOn() else isOff()).fetchSemanticsNodes().isNotEmpty() }
 
     private fun openSettings(item: String) {
         compose.openFromDrawer("Settings")
@@ -254,15 +260,15 @@ class SettingsTest {
             compose.waitForIdle()
             openSettings("Notifications")
             compose.onNode(isToggleable()).performClick()
+            switchShows(on = false)
             back()
-            compose.waitUntil(5_000) { !runBlocking { preferences.notificationsEnabled.first() } }
             createAppointment(10)
             assertTrue(alarms.scheduledAlarms.isEmpty())
 
             openSettings("Notifications")
             compose.onNode(isToggleable()).performClick()
+            switchShows(on = true)
             back()
-            compose.waitUntil(5_000) { runBlocking { preferences.notificationsEnabled.first() } }
             createAppointment(15)
             assertEquals(listOf(tomorrowAt(15) - 30 * 60_000L), alarms.scheduledAlarms.map { it.triggerAtTime })
         }
@@ -275,6 +281,7 @@ class SettingsTest {
             compose.waitForIdle()
             openSettings("Appointment settings")
             compose.onNode(isToggleable()).performClick()
+            switchShows(on = true)
             back()
             createAppointment(10)
             inDialog(hasText("Create a task?")).assertExists()
@@ -283,10 +290,11 @@ class SettingsTest {
 
             openSettings("Appointment settings")
             compose.onNode(isToggleable()).performClick()
+            switchShows(on = false)
             back()
             createAppointment(12)
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText(" · 1", substring = true)).fetchSemanticsNodes().size == 2 }
             assertFalse(shown("Create a task?"))
-            assertEquals(2, compose.onAllNodes(hasText(" · 1", substring = true)).fetchSemanticsNodes().size)
         }
     }
 
