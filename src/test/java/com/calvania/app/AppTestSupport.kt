@@ -4,7 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -84,6 +88,21 @@ fun at(monthOffset: Int, day: Int, hour: Int = 10, minute: Int = 0): Long = Cale
 /** Waits for this text: what the screens load comes from the database's threads. */
 fun ComposeTestRule.waitForText(text: String) =
     waitUntil(10_000) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+/** Waits until a node matches (or, with present = false, none does). */
+fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, present: Boolean = true) =
+    waitUntil(20_000) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() == present }
+
+/** Waits for the node, scrolls to it where it lies in a scrolling container, and taps it. */
+fun ComposeTestRule.click(matcher: SemanticsMatcher) {
+    waitFor(matcher)
+    onNode(matcher).apply { runCatching { performScrollTo() } }.performClick()
+}
+
+fun ComposeTestRule.click(text: String) = click(hasText(text))
+
+/** Taps the entry with this text in the dialog that is shown. */
+fun ComposeTestRule.choose(text: String) = click(hasText(text) and hasAnyAncestor(isDialog()))
 
 /** Opens the drawer from the top bar and taps the entry with this label. */
 fun ComposeTestRule.openFromDrawer(label: String) {

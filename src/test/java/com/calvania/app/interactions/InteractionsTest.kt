@@ -1,16 +1,13 @@
 package com.calvania.app.interactions
 
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.calvania.app.data.entities.Client
@@ -19,7 +16,10 @@ import com.calvania.app.data.entities.InteractionStatus
 import com.calvania.app.data.entities.InteractionType
 import com.calvania.app.FreshPreferences
 import com.calvania.app.launchApp
+import com.calvania.app.choose
+import com.calvania.app.click
 import com.calvania.app.openFromDrawer
+import com.calvania.app.waitFor
 import com.calvania.app.seed
 import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
@@ -44,14 +44,6 @@ class InteractionsTest {
     private val bistro = Client(id = "c2", name = "Bistro Nord", phone = "0699")
 
     private fun interactions() = seed { interactions.getAllInteractions().first() }.associateBy { it.id }
-    private fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, present: Boolean = true) =
-        waitUntil(20_000) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() == present }
-    private fun ComposeTestRule.click(matcher: SemanticsMatcher) {
-        waitFor(matcher)
-        onNode(matcher).apply { runCatching { performScrollTo() } }.performClick()
-    }
-    private fun ComposeTestRule.click(text: String) = click(hasText(text))
-    private fun ComposeTestRule.choose(text: String) = click(hasText(text) and hasAnyAncestor(isDialog()))
     private fun ComposeTestRule.openFilters() {
         click(hasContentDescription("Menu"))
         click("Filters")

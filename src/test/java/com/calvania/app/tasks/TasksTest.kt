@@ -2,7 +2,6 @@ package com.calvania.app.tasks
 
 import android.app.AlarmManager
 import android.content.Context
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasContentDescription
@@ -13,7 +12,6 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
@@ -22,7 +20,10 @@ import com.calvania.app.data.entities.Task
 import com.calvania.app.data.entities.TaskPriority
 import com.calvania.app.FreshPreferences
 import com.calvania.app.launchApp
+import com.calvania.app.choose
+import com.calvania.app.click
 import com.calvania.app.openFromDrawer
+import com.calvania.app.waitFor
 import com.calvania.app.seed
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -52,14 +53,6 @@ class TasksTest {
     private val acme = Client(id = "c1", name = "Acme Bakery", phone = "0612")
 
     private fun tasks() = seed { tasks.getAllTasks().first() }
-    private fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, present: Boolean = true) =
-        waitUntil(20_000) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() == present }
-    private fun ComposeTestRule.click(matcher: SemanticsMatcher) {
-        waitFor(matcher)
-        onNode(matcher).apply { runCatching { performScrollTo() } }.performClick()
-    }
-    private fun ComposeTestRule.click(text: String) = click(hasText(text))
-    private fun ComposeTestRule.choose(text: String) = click(hasText(text) and hasAnyAncestor(isDialog()))
     /** The list's rows are flat siblings: the row's button is the one level with the task's card. */
     private fun ComposeTestRule.rowButton(action: String, title: String): SemanticsNodeInteraction? {
         val card = onAllNodes(hasText(title)).fetchSemanticsNodes().firstOrNull()?.boundsInRoot ?: return null
