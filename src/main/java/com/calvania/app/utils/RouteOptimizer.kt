@@ -35,7 +35,8 @@ class RouteOptimizer @Inject constructor() {
         // Séparer les RDV avec localisation valide
         val withValidLocation = appointments.filter { it.hasValidLocation() }
         // When no appointment has a valid location, the input order is returned unchanged. Once at
-        // least one has a location, those without one are left out of every branch below.
+        // least one has a location, those without one follow the ordered ones, in input order.
+        val withoutLocation = appointments.filterNot { it.hasValidLocation() }
         if (withValidLocation.isEmpty()) return appointments
 
         // Séparer les RDV à heure fixe des flexibles
@@ -49,18 +50,18 @@ class RouteOptimizer @Inject constructor() {
         if (flexibleAppointments.isEmpty()) {
             // Fixed appointments are sorted by dateTime here, so even without flexibles the input
             // order is not kept.
-            return fixedTimeAppointments
+            return fixedTimeAppointments + withoutLocation
         }
 
         // Si aucun RDV fixe, optimiser tous les flexibles
         if (fixedTimeAppointments.isEmpty()) {
             // The start coordinates are only used in this branch. The mixed case ignores them and
             // starts from the earliest fixed appointment.
-            return optimizeByDistance(flexibleAppointments, startLat, startLng, optimizeForTime)
+            return optimizeByDistance(flexibleAppointments, startLat, startLng, optimizeForTime) + withoutLocation
         }
 
         // Cas mixte : insérer les flexibles dans les créneaux libres
-        return optimizeMixed(fixedTimeAppointments, flexibleAppointments, optimizeForTime)
+        return optimizeMixed(fixedTimeAppointments, flexibleAppointments, optimizeForTime) + withoutLocation
     }
 
     /**
@@ -178,10 +179,10 @@ class RouteOptimizer @Inject constructor() {
                     val travelTime = calculateTravelTime(currentPosition, nearest)
                     // The budget for each flexible is the travel to reach it plus its own
                     // duration. For example, 15 min of travel plus a 30 min visit uses 45 min of
-                    // the slot.
+                    // the slot. It fits only if the travel on to the next fixed one fits too.
                     val estimatedEndTime = usedTime + travelTime + (nearest.appointment.durationMinutes * 60 * 1000)
 
-                    if (estimatedEndTime <= freeTimeMillis) {
+                    if (estimatedEndTime + calculateTravelTime(nearest, nextFixed) <= freeTimeMillis) {
                         addedInThisSlot.add(nearest)
                         remaining.remove(nearest)
                         usedTime = estimatedEndTime

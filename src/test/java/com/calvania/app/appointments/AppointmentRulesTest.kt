@@ -61,6 +61,15 @@ class AppointmentRulesTest {
     }
 
     @Test
+    fun anotherDateKeepsAnEndPastMidnightAfterTheStart() {
+        val vm = AddEditAppointmentViewModel(context, repos.appointments, repos.clients, PreferencesManager(context), SavedStateHandle())
+        vm.onDateSelected(2030, Calendar.MARCH, 12)
+        vm.onTimeSelected(23, 30)
+        vm.onDateSelected(2030, Calendar.MARCH, 14)
+        with(vm.uiState.value) { assertEquals(30 * 60_000L, endDateTime - dateTime) }
+    }
+
+    @Test
     fun touchingFlexibleAndCancelledAppointmentsAreNoConflict() {
         insert(
             Appointment(title = "before", dateTime = at(9), endDateTime = at(10)),

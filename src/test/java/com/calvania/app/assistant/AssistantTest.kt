@@ -91,6 +91,17 @@ class AssistantTest {
     }
 
     @Test
+    fun job1_aRangePastMidnightEndsOnTheNextDay() {
+        seed { clients.insertClient(papadopoulos) }
+        openAssistant().use {
+            say("Ραντεβού με Παπαδόπουλο αύριο στις 22:00 έως 01:00")
+            tap("Done", then = "Edit appointment")
+            val saved = appointments().single()
+            assertEquals(tomorrowAt(22) to tomorrowAt(22) + 3 * 3_600_000L, saved.dateTime to saved.endDateTime)
+        }
+    }
+
+    @Test
     fun job1_englishRequestBecomesAnAppointment() {
         seed { clients.insertClient(Client(name = "John Smith")) }
         openAssistant().use { confirmAppointment("Appointment with Smith tomorrow at 10", "John Smith", 10) }

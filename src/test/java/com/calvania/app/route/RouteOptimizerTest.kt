@@ -30,6 +30,10 @@ class RouteOptimizerTest {
         val middle = stop("middle", 38.04, 23.72, at(8), flexible = true)
         val route = optimizer.optimize(listOf(far, near, middle), startLat = 37.98, startLng = 23.72)
         assertEquals(listOf("near", "middle", "far"), route.map { it.clientName })
+        // A stop without coordinates stays in the plan, after the located ones.
+        val nowhere = stop("nowhere", null, null, at(8), flexible = true)
+        assertEquals(listOf("near", "middle", "far", "nowhere"),
+            optimizer.optimize(listOf(nowhere, far, near, middle), startLat = 37.98, startLng = 23.72).map { it.clientName })
     }
 
     @Test
@@ -45,6 +49,10 @@ class RouteOptimizerTest {
         val tight = optimizer.optimize(listOf(stop("a", 37.98, 23.72, at(9)), stop("b", 37.99, 23.72, at(10, 30)),
             stop("flex", 37.985, 23.72, at(8), minutes = 45, flexible = true)))
         assertEquals(listOf("a", "b", "flex"), tight.map { it.clientName })
+        // 7 min there and 50 on site fit the hour; the way on to "b" does not.
+        val noWayBack = optimizer.optimize(listOf(stop("a", 37.98, 23.72, at(9)), stop("b", 37.98, 23.72, at(11)),
+            stop("flex", 38.016, 23.72, at(8), minutes = 50, flexible = true)))
+        assertEquals(listOf("a", "b", "flex"), noWayBack.map { it.clientName })
     }
 
     @Test

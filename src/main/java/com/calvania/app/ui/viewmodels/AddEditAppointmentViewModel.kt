@@ -210,8 +210,9 @@ class AddEditAppointmentViewModel @Inject constructor(
     }
 
     /**
-     * Only the date fields change, so the start and end keep their time of day. With no time
-     * chosen yet, the end is reset to 30 minutes after the start.
+     * Only the date fields change, so the start and end keep their time of day; an end before the
+     * start (past midnight) goes to the next day. With no time chosen yet, the end is reset to 30
+     * minutes after the start.
      */
     fun onDateSelected(year: Int, month: Int, day: Int) {
         _uiState.update { state ->
@@ -225,6 +226,7 @@ class AddEditAppointmentViewModel @Inject constructor(
                 calEnd.set(Calendar.YEAR, year)
                 calEnd.set(Calendar.MONTH, month)
                 calEnd.set(Calendar.DAY_OF_MONTH, day)
+                if (calEnd.timeInMillis < newDateTime) calEnd.add(Calendar.DAY_OF_MONTH, 1)
                 calEnd.timeInMillis
             } else {
                 newDateTime + 30 * 60 * 1000L

@@ -25,8 +25,8 @@ data class AppointmentsUiState(
                 selectedPriorities.size != AppointmentPriority.entries.size
 
     /**
-     * Two statuses and one priority give "2 statuses, <priority name>". With nothing added it
-     * falls back to "Pending".
+     * Two statuses and one priority give "2 statuses, <priority name>". With nothing added (no
+     * status, which shows every appointment, and every priority) it falls back to "All".
      */
     val filterSummary: String
         get() = buildList {
@@ -35,5 +35,5 @@ data class AppointmentsUiState(
             // All priorities selected add nothing, and none selected gives "0 priorities".
             if (selectedPriorities.size == 1) add(selectedPriorities.first().name)
             else if (selectedPriorities.size < AppointmentPriority.entries.size) add("${selectedPriorities.size} priorities")
-        }.joinToString(", ").ifBlank { "Pending" }
+        }.joinToString(", ").ifBlank { "All" }
 }

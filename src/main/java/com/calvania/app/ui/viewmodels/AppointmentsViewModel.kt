@@ -15,6 +15,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -65,6 +67,8 @@ class AppointmentsViewModel @Inject constructor(
         loadAppointments()
     }
 
+    private var loadJob: Job? = null
+
     /**
      * Loads all appointments from the repository and applies active filters.
      *
@@ -72,10 +76,12 @@ class AppointmentsViewModel @Inject constructor(
      * whenever the underlying data changes.
      */
     private fun loadAppointments() {
-        viewModelScope.launch {
+        // A new collection replaces the running one, so refresh does not pile them up.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
             try {
-                // This collect keeps running for the life of viewModelScope. isLoading turns false
+                // This collect keeps running until refresh replaces it. isLoading turns false
                 // on the first emission.
                 appointmentRepository.getAllAppointments().collect { appointments ->
                     _uiState.update { state ->
@@ -87,6 +93,8 @@ class AppointmentsViewModel @Inject constructor(
                         )
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // An exception here ends the collection, and the list stops updating until refresh
                 // starts a new one.
@@ -295,8 +303,7 @@ class AppointmentsViewModel @Inject constructor(
      * Reloads all appointments and reapplies active filters.
      */
     fun refresh() {
-        // Each call launches another collection on viewModelScope. Collections started earlier are
-        // not cancelled by this call.
+        // Each call cancels the running collection and launches another on viewModelScope.
         loadAppointments()
     }
 }

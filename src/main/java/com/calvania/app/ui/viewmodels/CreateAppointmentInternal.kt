@@ -14,13 +14,14 @@ suspend fun SmartInputViewModel.createAppointmentInternal(state: SmartInputUiSta
             val clientName = state.selectedClient?.name ?: ""
             val title = buildTitle(parsed, clientName)
             val durationMinutes = parsed.durationMinutes ?: 60
-            // With an end hour, the end is that time on the start's day, cloned so date keeps the
-            // start. Otherwise the end is start plus duration, e.g. the default 60 minutes adds
-            // 3,600,000 ms.
+            // With an end hour, the end is that time on the start's day, or on the next day when it
+            // comes before the start (22:00 to 01:00), cloned so date keeps the start. Otherwise the
+            // end is start plus duration, e.g. the default 60 minutes adds 3,600,000 ms.
             val endDateTime = if (parsed.endHour != null) {
                 (date.clone() as Calendar).apply {
                     set(Calendar.HOUR_OF_DAY, parsed.endHour)
                     set(Calendar.MINUTE, parsed.endMinute ?: 0)
+                    if (before(date)) add(Calendar.DAY_OF_MONTH, 1)
                 }.timeInMillis
             } else date.timeInMillis + durationMinutes * 60 * 1000L
 

@@ -15,6 +15,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -35,8 +37,12 @@ class FinanceViewModel @Inject constructor(
         loadFinancialData()
     }
 
+    private var dataJob: Job? = null
+
     fun loadFinancialData() {
-        viewModelScope.launch {
+        // Only the latest collection stays; the earlier one is cancelled.
+        dataJob?.cancel()
+        dataJob = viewModelScope.launch {
             // The loading flag is cleared by the first state built in the combine below.
             _uiState.update { it.copy(isLoading = true) }
             
@@ -231,6 +237,8 @@ class FinanceViewModel @Inject constructor(
                 }.collect { newState ->
                     _uiState.value = newState
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // A failure ends the collection and only clears the loading flag. Earlier totals
                 // stay on screen until loadFinancialData runs again.

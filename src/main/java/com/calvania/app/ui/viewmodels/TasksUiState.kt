@@ -45,8 +45,8 @@ data class TasksUiState(
                 parts.add("${selectedPriorities.size} priorities")
             }
 
-            // The list is empty only when no status is selected and every priority is, so that
-            // case reads "Pending".
-            return parts.joinToString(", ").ifBlank { "Pending" }
+            // The list is empty only when no status is selected and every priority is, which
+            // shows every task, so that case reads "All".
+            return parts.joinToString(", ").ifBlank { "All" }
         }
 }
