@@ -27,7 +27,7 @@ import org.junit.rules.ExternalResource
 
 /** The app's repositories over the database file the app opens; [seed] fills it before the app starts. */
 class Repositories(val context: Context) {
-    private val db = AppModule.provideAppDatabase(context)
+    val db = AppModule.provideAppDatabase(context)
     val clients = ClientRepository(AppModule.provideClientDao(db))
     val appointments = AppointmentRepository(AppModule.provideAppointmentDao(db))
     val tasks = TaskRepository(AppModule.provideTaskDao(db))

@@ -58,10 +58,12 @@ class BackupWorker @AssistedInject constructor(
             val documentCount = calculateDocumentCount()
             
             // Upload sur Drive
-            googleDriveService.uploadBackup(backupFile, documentCount)
-            
-            // Nettoyer le fichier temporaire
-            backupFile.delete()
+            try {
+                googleDriveService.uploadBackup(backupFile, documentCount)
+            } finally {
+                // Nettoyer le fichier temporaire, même si l'envoi échoue
+                backupFile.delete()
+            }
             Result.success()
         } catch (e: Exception) {
             e.printStackTrace()

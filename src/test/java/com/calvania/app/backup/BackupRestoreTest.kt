@@ -215,6 +215,16 @@ class BackupRestoreTest {
             compose.onNodeWithText("Last backup", substring = true).assertExists()
             compose.onNodeWithText("Backup size", substring = true).assertExists()
 
+            // A backup whose last interaction lacks its id fails to restore and leaves every row as it was.
+            val content = File(drive.dir, "${stored.get("id").asString}.bin")
+            val good = content.readBytes()
+            content.writeText(String(good).replace("\"id\": \"i1\"", "\"idLost\": \"i1\""))
+            compose.click("Restore from Google Drive")
+            compose.clickInDialog("Confirm")
+            compose.expectMessage("Restore failed", substring = true)
+            assertEquals(seeded, rows())
+            content.writeBytes(good)
+
             compose.confirmClearAll()
             compose.click("Restore from Google Drive")
             compose.clickInDialog("Confirm")

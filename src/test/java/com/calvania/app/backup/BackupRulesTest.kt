@@ -77,7 +77,7 @@ class BackupRulesTest {
             repositories.clients.insertClient(Client(name = "No Digits", phone = "n/a"))
             val viewModel = BackupRestoreViewModel(
                 repositories.clients, repositories.appointments, repositories.tasks, repositories.interactions, preferences,
-                GoogleDriveService(ApplicationProvider.getApplicationContext(), preferences)
+                GoogleDriveService(ApplicationProvider.getApplicationContext(), preferences), repositories.db
             )
             val imported = viewModel.importClients(
                 listOf(

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.room.withTransaction
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.calvania.app.data.PreferencesManager
 import com.calvania.app.data.backup.GoogleDriveService
@@ -17,6 +18,7 @@ import com.calvania.app.data.backup.jsonToClient
 import com.calvania.app.data.backup.jsonToInteraction
 import com.calvania.app.data.backup.jsonToTask
 import com.calvania.app.data.backup.taskToJson
+import com.calvania.app.data.database.AppDatabase
 import com.calvania.app.data.entities.Client
 import com.calvania.app.data.entities.ClientType
 import com.calvania.app.data.repository.AppointmentRepository
@@ -33,6 +35,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -50,7 +53,8 @@ class BackupRestoreViewModel @Inject constructor(
     private val taskRepository: TaskRepository,
     private val interactionRepository: InteractionRepository,
     private val preferencesManager: PreferencesManager,
-    internal val googleDriveService: GoogleDriveService
+    internal val googleDriveService: GoogleDriveService,
+    private val database: AppDatabase
 ) : ViewModel() {
 
     internal val _uiState = MutableStateFlow(BackupRestoreUiState())
@@ -245,8 +249,12 @@ class BackupRestoreViewModel @Inject constructor(
 
     // ========== GOOGLE DRIVE INTEGRATION ==========
 
+    private var driveStateJob: Job? = null
+
     private fun loadGoogleDriveState() {
-        viewModelScope.launch {
+        // A sign-in starts this again; the collector it replaces is cancelled.
+        driveStateJob?.cancel()
+        driveStateJob = viewModelScope.launch {
             DriveStateCombinedFlow(
                 arrayOf(
                     preferencesManager.googleAccountEmail,
@@ -339,15 +347,18 @@ class BackupRestoreViewModel @Inject constructor(
                 backupData.put("interactions", JSONArray(interactions.map { interactionToJson(it) }))
 
                 // The timestamped name in the app cache keeps successive backups from sharing a
-                // file. The file is deleted once the upload call returns.
+                // file. The file is deleted once the upload call ends, whether it worked or not.
                 val backupFile = File(context.cacheDir, "backup_${System.currentTimeMillis()}.json")
                 backupFile.writeText(backupData.toString(2))
 
                 // Client types are not counted. For example, 3 clients, 5 appointments, 2 tasks
                 // and 1 interaction give 11.
                 val totalDocuments = clients.size + appointments.size + tasks.size + interactions.size
-                googleDriveService.uploadBackup(backupFile, totalDocuments)
-                backupFile.delete()
+                try {
+                    googleDriveService.uploadBackup(backupFile, totalDocuments)
+                } finally {
+                    backupFile.delete()
+                }
                 // checkDriveBackupInfo launches its own coroutine, so the success message below
                 // does not wait for it. Its errors are only printed and never change that message.
                 checkDriveBackupInfo()
@@ -375,62 +386,65 @@ class BackupRestoreViewModel @Inject constructor(
                 val backupFile = googleDriveService.downloadBackup(fileId)
                 val json = backupFile.readText()
                 // The whole file is parsed here, before anything is deleted, so a file that is not
-                // valid JSON leaves existing data untouched. A required key missing from one
-                // entry, such as "id", throws only after the deletes below have run.
+                // valid JSON leaves existing data untouched. The deletes and inserts run in one
+                // transaction: an entry missing a required key, such as "id", or failing to insert
+                // rolls them all back and the existing data stays.
                 val backupData = JSONObject(json)
 
                 // Clear existing data before inserting, in order, so the restore cannot race the deletes.
-                interactionRepository.deleteAllInteractions()
-                taskRepository.deleteAllTasks()
-                appointmentRepository.deleteAllAppointments()
-                clientRepository.deleteAllClients()
-                clientRepository.deleteAllClientTypes()
+                database.withTransaction {
+                    interactionRepository.deleteAllInteractions()
+                    taskRepository.deleteAllTasks()
+                    appointmentRepository.deleteAllAppointments()
+                    clientRepository.deleteAllClients()
+                    clientRepository.deleteAllClientTypes()
 
-                if (backupData.has("clientTypes")) {
-                    val typesArray = backupData.getJSONArray("clientTypes")
-                    for (i in 0 until typesArray.length()) {
-                        val t = typesArray.getJSONObject(i)
-                        clientRepository.insertClientType(
-                            ClientType(
-                                id = t.getString("id"),
-                                name = t.getString("name"),
-                                color = t.optString("color", "#2196F3"),
-                                isDefault = t.optBoolean("isDefault", false),
-                                sortOrder = t.optInt("sortOrder", 0)
+                    if (backupData.has("clientTypes")) {
+                        val typesArray = backupData.getJSONArray("clientTypes")
+                        for (i in 0 until typesArray.length()) {
+                            val t = typesArray.getJSONObject(i)
+                            clientRepository.insertClientType(
+                                ClientType(
+                                    id = t.getString("id"),
+                                    name = t.getString("name"),
+                                    color = t.optString("color", "#2196F3"),
+                                    isDefault = t.optBoolean("isDefault", false),
+                                    sortOrder = t.optInt("sortOrder", 0)
+                                )
                             )
-                        )
+                        }
                     }
-                }
-                if (backupData.has("clients")) {
-                    val clientsArray = backupData.getJSONArray("clients")
-                    for (i in 0 until clientsArray.length()) {
-                        val clientJson = clientsArray.getJSONObject(i)
-                        val client = jsonToClient(clientJson)
-                        clientRepository.insertClient(client)
+                    if (backupData.has("clients")) {
+                        val clientsArray = backupData.getJSONArray("clients")
+                        for (i in 0 until clientsArray.length()) {
+                            val clientJson = clientsArray.getJSONObject(i)
+                            val client = jsonToClient(clientJson)
+                            clientRepository.insertClient(client)
+                        }
                     }
-                }
-                if (backupData.has("appointments")) {
-                    val appointmentsArray = backupData.getJSONArray("appointments")
-                    for (i in 0 until appointmentsArray.length()) {
-                        val appointmentJson = appointmentsArray.getJSONObject(i)
-                        val appointment = jsonToAppointment(appointmentJson)
-                        appointmentRepository.insertAppointment(appointment)
+                    if (backupData.has("appointments")) {
+                        val appointmentsArray = backupData.getJSONArray("appointments")
+                        for (i in 0 until appointmentsArray.length()) {
+                            val appointmentJson = appointmentsArray.getJSONObject(i)
+                            val appointment = jsonToAppointment(appointmentJson)
+                            appointmentRepository.insertAppointment(appointment)
+                        }
                     }
-                }
-                if (backupData.has("tasks")) {
-                    val tasksArray = backupData.getJSONArray("tasks")
-                    for (i in 0 until tasksArray.length()) {
-                        val taskJson = tasksArray.getJSONObject(i)
-                        val task = jsonToTask(taskJson)
-                        taskRepository.insertTask(task)
+                    if (backupData.has("tasks")) {
+                        val tasksArray = backupData.getJSONArray("tasks")
+                        for (i in 0 until tasksArray.length()) {
+                            val taskJson = tasksArray.getJSONObject(i)
+                            val task = jsonToTask(taskJson)
+                            taskRepository.insertTask(task)
+                        }
                     }
-                }
-                if (backupData.has("interactions")) {
-                    val interactionsArray = backupData.getJSONArray("interactions")
-                    for (i in 0 until interactionsArray.length()) {
-                        val interactionJson = interactionsArray.getJSONObject(i)
-                        val interaction = jsonToInteraction(interactionJson)
-                        interactionRepository.insertInteraction(interaction)
+                    if (backupData.has("interactions")) {
+                        val interactionsArray = backupData.getJSONArray("interactions")
+                        for (i in 0 until interactionsArray.length()) {
+                            val interactionJson = interactionsArray.getJSONObject(i)
+                            val interaction = jsonToInteraction(interactionJson)
+                            interactionRepository.insertInteraction(interaction)
+                        }
                     }
                 }
 

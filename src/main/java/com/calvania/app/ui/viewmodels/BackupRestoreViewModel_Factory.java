@@ -2,6 +2,7 @@ package com.calvania.app.ui.viewmodels;
 
 import com.calvania.app.data.PreferencesManager;
 import com.calvania.app.data.backup.GoogleDriveService;
+import com.calvania.app.data.database.AppDatabase;
 import com.calvania.app.data.repository.AppointmentRepository;
 import com.calvania.app.data.repository.ClientRepository;
 import com.calvania.app.data.repository.InteractionRepository;
@@ -11,8 +12,8 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 /**
- * Creates a new BackupRestoreViewModel on every get() from six providers: four repositories,
- * preferences and the Google Drive service.
+ * Creates a new BackupRestoreViewModel on every get() from seven providers: four repositories,
+ * preferences, the Google Drive service and the database.
  */
 @SuppressWarnings({
     "unchecked",
@@ -33,26 +34,30 @@ public final class BackupRestoreViewModel_Factory implements Factory<BackupResto
 
   private final Provider<GoogleDriveService> googleDriveServiceProvider;
 
+  private final Provider<AppDatabase> databaseProvider;
+
   // Private; instances come only from create(), which stores the providers without resolving them.
   private BackupRestoreViewModel_Factory(Provider<ClientRepository> clientRepositoryProvider,
       Provider<AppointmentRepository> appointmentRepositoryProvider,
       Provider<TaskRepository> taskRepositoryProvider,
       Provider<InteractionRepository> interactionRepositoryProvider,
       Provider<PreferencesManager> preferencesManagerProvider,
-      Provider<GoogleDriveService> googleDriveServiceProvider) {
+      Provider<GoogleDriveService> googleDriveServiceProvider,
+      Provider<AppDatabase> databaseProvider) {
     this.clientRepositoryProvider = clientRepositoryProvider;
     this.appointmentRepositoryProvider = appointmentRepositoryProvider;
     this.taskRepositoryProvider = taskRepositoryProvider;
     this.interactionRepositoryProvider = interactionRepositoryProvider;
     this.preferencesManagerProvider = preferencesManagerProvider;
     this.googleDriveServiceProvider = googleDriveServiceProvider;
+    this.databaseProvider = databaseProvider;
   }
 
   @Override
   public BackupRestoreViewModel get() {
-    // All six providers are resolved on each call, in constructor order; if any one throws, no
+    // All seven providers are resolved on each call, in constructor order; if any one throws, no
     // ViewModel is built.
-    return newInstance(clientRepositoryProvider.get(), appointmentRepositoryProvider.get(), taskRepositoryProvider.get(), interactionRepositoryProvider.get(), preferencesManagerProvider.get(), googleDriveServiceProvider.get());
+    return newInstance(clientRepositoryProvider.get(), appointmentRepositoryProvider.get(), taskRepositoryProvider.get(), interactionRepositoryProvider.get(), preferencesManagerProvider.get(), googleDriveServiceProvider.get(), databaseProvider.get());
   }
 
   // Returns a new factory on each call.
@@ -62,16 +67,17 @@ public final class BackupRestoreViewModel_Factory implements Factory<BackupResto
       Provider<TaskRepository> taskRepositoryProvider,
       Provider<InteractionRepository> interactionRepositoryProvider,
       Provider<PreferencesManager> preferencesManagerProvider,
-      Provider<GoogleDriveService> googleDriveServiceProvider) {
-    return new BackupRestoreViewModel_Factory(clientRepositoryProvider, appointmentRepositoryProvider, taskRepositoryProvider, interactionRepositoryProvider, preferencesManagerProvider, googleDriveServiceProvider);
+      Provider<GoogleDriveService> googleDriveServiceProvider,
+      Provider<AppDatabase> databaseProvider) {
+    return new BackupRestoreViewModel_Factory(clientRepositoryProvider, appointmentRepositoryProvider, taskRepositoryProvider, interactionRepositoryProvider, preferencesManagerProvider, googleDriveServiceProvider, databaseProvider);
   }
 
   // Bypasses the providers; argument order must match the BackupRestoreViewModel constructor, and
-  // since all six types differ, a swap fails to compile.
+  // since all seven types differ, a swap fails to compile.
   public static BackupRestoreViewModel newInstance(ClientRepository clientRepository,
       AppointmentRepository appointmentRepository, TaskRepository taskRepository,
       InteractionRepository interactionRepository, PreferencesManager preferencesManager,
-      GoogleDriveService googleDriveService) {
-    return new BackupRestoreViewModel(clientRepository, appointmentRepository, taskRepository, interactionRepository, preferencesManager, googleDriveService);
+      GoogleDriveService googleDriveService, AppDatabase database) {
+    return new BackupRestoreViewModel(clientRepository, appointmentRepository, taskRepository, interactionRepository, preferencesManager, googleDriveService, database);
   }
 }
