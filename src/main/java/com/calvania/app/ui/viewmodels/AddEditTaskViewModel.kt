@@ -174,8 +174,8 @@ class AddEditTaskViewModel
             viewModelScope.launch {
                 try {
                     _uiState.update { it.copy(isSaving = true, errorMessage = null) }
-                    // Edit mode reuses the loaded id; create mode generates a new id on every
-                    // call, and the state's taskId is not changed here.
+                    // Edit mode reuses the loaded id; create mode generates a new id and keeps it
+                    // as the state's taskId once inserted, so saving again updates that task.
                     val id = s.taskId ?: UUID.randomUUID().toString()
                     val now = System.currentTimeMillis()
                     val task =
@@ -194,7 +194,10 @@ class AddEditTaskViewModel
                         )
                     // The presence of taskId picks update or insert, the same rule init uses to
                     // decide on loading.
-                    if (s.taskId != null) taskRepository.updateTask(task) else taskRepository.insertTask(task)
+                    if (s.taskId != null) taskRepository.updateTask(task) else {
+                        taskRepository.insertTask(task)
+                        _uiState.update { it.copy(taskId = id) }
+                    }
                     // Sync the reminder after the successful write.
                     scheduleReminder(task)
                     // This runs only after both the write and the reminder sync finish. If the

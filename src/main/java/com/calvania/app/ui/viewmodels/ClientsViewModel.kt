@@ -11,6 +11,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -25,8 +27,12 @@ class ClientsViewModel @Inject constructor(
         loadClients()
     }
 
+    private var loadJob: Job? = null
+
     private fun loadClients() {
-        viewModelScope.launch {
+        // A new collection replaces the running one, so refresh does not pile them up.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
             
             try {
@@ -53,6 +59,8 @@ class ClientsViewModel @Inject constructor(
                         )
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _uiState.update { 
                     it.copy(

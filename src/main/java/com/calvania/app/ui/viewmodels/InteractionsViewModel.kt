@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -35,8 +37,12 @@ class InteractionsViewModel @Inject constructor(
         loadData()
     }
 
+    private var loadJob: Job? = null
+
     private fun loadData() {
-        viewModelScope.launch {
+        // A new collection replaces the running one, so refresh does not pile them up.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
 
             // collect suspends for as long as both flows keep emitting, so the catch below runs
@@ -65,6 +71,8 @@ class InteractionsViewModel @Inject constructor(
                     }
                 }
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _uiState.update {
                     it.copy(
