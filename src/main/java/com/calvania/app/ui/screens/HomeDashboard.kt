@@ -77,7 +77,7 @@ fun HomeScreen(
             } else {
                 items(
                     today.size,
-                    key = ItemKeyLookup1({ (it as Appointment).id }, today),
+                    key = ItemKeyLookup({ (it as Appointment).id }, today),
                     contentType = ContentTypeLookup1(DefaultItemKey1, today)
                 ) { i -> AppointmentItemContent1(today, navController)(this, i) }
             }
@@ -92,7 +92,7 @@ fun HomeScreen(
             } else {
                 items(
                     tasks.size,
-                    key = ItemKeyLookup2({ (it as Task).id }, tasks),
+                    key = ItemKeyLookup({ (it as Task).id }, tasks),
                     contentType = ContentTypeLookup2(DefaultItemKey2, tasks)
                 ) { i -> TaskItemContent(tasks, navController)(this, i) }
             }
@@ -102,7 +102,7 @@ fun HomeScreen(
                 // Today's past appointments are also in the today list, so these keys get a prefix.
                 items(
                     overdue.size,
-                    key = ItemKeyLookup3({ "overdue:" + (it as Appointment).id }, overdue),
+                    key = ItemKeyLookup({ "overdue:" + (it as Appointment).id }, overdue),
                     contentType = ContentTypeLookup3(DefaultItemKey3, overdue)
                 ) { i -> AppointmentItemContent2(overdue, navController)(this, i) }
             }
@@ -110,7 +110,7 @@ fun HomeScreen(
                 item { HomeSectionHeader(stringResource(R.string.upcoming)) }
                 items(
                     upcoming.size,
-                    key = ItemKeyLookup3({ (it as Appointment).id }, upcoming),
+                    key = ItemKeyLookup({ (it as Appointment).id }, upcoming),
                     contentType = ContentTypeLookup3(DefaultItemKey3, upcoming)
                 ) { i -> AppointmentItemContent2(upcoming, navController)(this, i) }
             }

@@ -1,8 +1,7 @@
 package com.calvania.app.ui.screens
 
 // Maps a list index to the key of the item at that index.
-class ItemKeyLookup3(
-    // These are the captured variables
+class ItemKeyLookup(
     private val key: Function1<Any, Any>,
     private val items: List<Any>
 ) : Function1<Int, Any> {
@@ -11,7 +10,6 @@ class ItemKeyLookup3(
      * An index outside items throws; key runs again on every call.
      */
     override fun invoke(index: Int): Any {
-        // Calls the key function with the item from the list at the given index.
         return key(items[index])
     }
 }

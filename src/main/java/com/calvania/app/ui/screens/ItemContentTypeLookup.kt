@@ -1,7 +1,7 @@
 package com.calvania.app.ui.screens
 
 // Maps a list index to the content type of the item at that index.
-internal class ItemContentTypeLookup1(
+internal class ItemContentTypeLookup(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

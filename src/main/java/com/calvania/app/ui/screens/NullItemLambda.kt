@@ -1,7 +1,7 @@
 package com.calvania.app.ui.screens
 
 // Default content type: every item maps to null.
-internal object NullItemLambda1 : (Any?) -> Any? {
+internal object NullItemLambda : (Any?) -> Any? {
     /**
      * Ignores its argument, so every item gets the same null type.
      */

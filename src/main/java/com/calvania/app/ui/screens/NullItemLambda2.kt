@@ -1,9 +1,0 @@
-package com.calvania.app.ui.screens
-
-// Default content type: every item maps to null.
-internal object NullItemLambda2 : (Any?) -> Any? {
-    /**
-     * Ignores its argument, so every item gets the same null type.
-     */
-    override operator fun invoke(p1: Any?): Any? = null
-}
