@@ -6,11 +6,10 @@ import androidx.navigation.NavController
 import com.calvania.app.data.entities.Task
 
 /**
- * This class represents the content lambda `{ task -> ... }` of items(...): on Home a compact
+ * Item content of a task list: on Home a compact
  * TaskCard that opens the task for editing, in a client's history a TaskHistoryItem.
  */
 class TaskItemContent private constructor(
-    // These are the captured object references
     private val items: List<Any>,
     private val navController: NavController?,
     private val dateFormat: java.text.SimpleDateFormat?,
