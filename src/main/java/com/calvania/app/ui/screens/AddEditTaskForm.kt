@@ -66,7 +66,7 @@ fun AddEditTaskScreen(
     navController: NavController,
     viewModel: AddEditTaskViewModel = hiltViewModel()
 ) {
-    val s = `ComposableSingletons$AddEditTaskScreenKt`
+    val parts = `ComposableSingletons$AddEditTaskScreenKt`
     val uiState by viewModel.uiState.collectAsState()
     var titleError by remember { mutableStateOf(false) }
     var showUnsavedDialog by remember { mutableStateOf(false) }
@@ -95,9 +95,9 @@ fun AddEditTaskScreen(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(if (taskId == null) R.string.add_task else R.string.edit_task)) },
-                navigationIcon = { IconButton(onClick = { back() }, content = s.`lambda$2026190635`) },
+                navigationIcon = { IconButton(onClick = { back() }, content = parts.backIcon) },
                 actions = {
-                    if (taskId != null) IconButton(onClick = { showDeleteDialog = true }, content = s.`lambda$_230589521`)
+                    if (taskId != null) IconButton(onClick = { showDeleteDialog = true }, content = parts.deleteIcon)
                 }
             )
         }
@@ -116,8 +116,8 @@ fun AddEditTaskScreen(
                     titleError = false
                     viewModel.onTitleChange(it)
                 },
-                label = s.`lambda$_207004330`,
-                leadingIcon = s.`lambda$1302096148`,
+                label = parts.titleLabel,
+                leadingIcon = parts.titleIcon,
                 isError = titleError,
                 supportingText = if (titleError) ({ Text(stringResource(R.string.required_field)) }) else null,
                 singleLine = true,
@@ -126,47 +126,47 @@ fun AddEditTaskScreen(
             OutlinedTextField(
                 value = uiState.description,
                 onValueChange = viewModel::onDescriptionChange,
-                label = s.`lambda$_1271971561`,
-                leadingIcon = s.`lambda$237128917`,
+                label = parts.descriptionLabel,
+                leadingIcon = parts.descriptionIcon,
                 minLines = 2,
                 modifier = Modifier.fillMaxWidth()
             )
             ReadOnlyPickerField(
                 value = stringResource(taskPriorityLabel(uiState.priority)),
-                label = s.`lambda$1958028504`,
-                leadingIcon = s.`lambda$_842158476`,
-                trailingIcon = s.`lambda$_1682487785`,
+                label = parts.priorityLabel,
+                leadingIcon = parts.priorityIcon,
+                trailingIcon = parts.priorityDropDownIcon,
                 onClick = { showPriorityDialog = true }
             )
             ReadOnlyPickerField(
                 value = uiState.dueDate?.let { formatTaskDueDate(it) } ?: stringResource(R.string.no_due_date),
-                label = s.`lambda$893061273`,
-                leadingIcon = s.`lambda$_1892805545`,
+                label = parts.dueDateLabel,
+                leadingIcon = parts.dueDateIcon,
                 trailingIcon = if (uiState.dueDate != null) {
-                    { IconButton(onClick = { viewModel.onDueDateChange(null) }, content = s.`lambda$958362041`) }
-                } else s.`lambda$_1235293580`,
+                    { IconButton(onClick = { viewModel.onDueDateChange(null) }, content = parts.clearDueDateIcon) }
+                } else parts.pickDueDateIcon,
                 onClick = { showDatePicker = true }
             )
             ReadOnlyPickerField(
                 value = uiState.clients.firstOrNull { it.id == uiState.selectedClientId }?.name
                     ?: stringResource(R.string.no_client),
-                label = s.`lambda$_1604397958`,
-                leadingIcon = s.`lambda$1390494264`,
-                trailingIcon = s.`lambda$_192461127`,
+                label = parts.clientLabel,
+                leadingIcon = parts.clientIcon,
+                trailingIcon = parts.clientDropDownIcon,
                 onClick = { showClientDialog = true }
             )
             ReadOnlyPickerField(
                 value = taskReminderLabel(uiState.reminderMinutes),
-                label = s.`lambda$_171905958`,
-                leadingIcon = s.`lambda$1337194520`,
-                trailingIcon = s.`lambda$482545049`,
+                label = parts.reminderLabel,
+                leadingIcon = parts.reminderIcon,
+                trailingIcon = parts.reminderDropDownIcon,
                 onClick = { showReminderDialog = true }
             )
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 OutlinedTextField(
                     value = uiState.amount,
                     onValueChange = viewModel::onAmountChange,
-                    label = s.`lambda$_1128483841`,
+                    label = parts.revenueLabel,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                     singleLine = true,
                     modifier = Modifier.weight(1f)
@@ -174,7 +174,7 @@ fun AddEditTaskScreen(
                 OutlinedTextField(
                     value = uiState.profit,
                     onValueChange = viewModel::onProfitChange,
-                    label = s.`lambda$935439286`,
+                    label = parts.profitLabel,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                     singleLine = true,
                     modifier = Modifier.weight(1f)
@@ -190,7 +190,7 @@ fun AddEditTaskScreen(
                     onClick = { if (uiState.title.isBlank()) titleError = true else viewModel.completeAndSave() },
                     enabled = !uiState.isSaving,
                     modifier = Modifier.fillMaxWidth(),
-                    content = s.`lambda$122760330`
+                    content = parts.completeTaskButtonText
                 )
             }
         }
@@ -203,28 +203,28 @@ fun AddEditTaskScreen(
                 TextButton(onClick = {
                     showUnsavedDialog = false
                     save()
-                }, content = s.`lambda$_1986089362`)
+                }, content = parts.saveButtonText)
             },
             dismissButton = {
                 Row {
                     TextButton(onClick = {
                         showUnsavedDialog = false
                         navController.popBackStack()
-                    }, content = s.`lambda$1053646704`)
-                    TextButton(onClick = { showUnsavedDialog = false }, content = s.`lambda$817506043`)
+                    }, content = parts.discardButtonText)
+                    TextButton(onClick = { showUnsavedDialog = false }, content = parts.returnButtonText)
                 }
             },
-            title = s.`lambda$_2047266932`,
-            text = s.`lambda$1286075149`
+            title = parts.unsavedChangesTitle,
+            text = parts.unsavedChangesMessage
         )
     }
 
     if (showPriorityDialog) {
         AlertDialog(
             onDismissRequest = { showPriorityDialog = false },
-            confirmButton = { TextButton(onClick = { showPriorityDialog = false }, content = s.`lambda$971781742`) },
-            icon = s.`lambda$_842158476`,
-            title = s.`lambda$_1546021451`,
+            confirmButton = { TextButton(onClick = { showPriorityDialog = false }, content = parts.priorityDialogCloseText) },
+            icon = parts.priorityIcon,
+            title = parts.priorityDialogTitle,
             text = {
                 Column {
                     TaskPriority.entries.forEach { priority ->
@@ -241,9 +241,9 @@ fun AddEditTaskScreen(
     if (showClientDialog) {
         AlertDialog(
             onDismissRequest = { showClientDialog = false },
-            confirmButton = { TextButton(onClick = { showClientDialog = false }, content = s.`lambda$2051323789`) },
-            icon = s.`lambda$237383571`,
-            title = s.`lambda$_466479404`,
+            confirmButton = { TextButton(onClick = { showClientDialog = false }, content = parts.clientDialogCloseText) },
+            icon = parts.clientDialogIcon,
+            title = parts.clientDialogTitle,
             text = {
                 LazyColumn(modifier = Modifier.heightIn(max = 360.dp)) {
                     item {
@@ -272,10 +272,10 @@ fun AddEditTaskScreen(
                 TextButton(onClick = {
                     custom.toIntOrNull()?.let { viewModel.onReminderMinutesChange(it) }
                     showReminderDialog = false
-                }, content = s.`lambda$1934436944`)
+                }, content = parts.reminderDialogCloseText)
             },
-            icon = s.`lambda$1316925618`,
-            title = s.`lambda$613062643`,
+            icon = parts.reminderDialogIcon,
+            title = parts.reminderDialogTitle,
             text = {
                 Column {
                     listOf(null, 15, 30, 60, 1440).forEach { minutes ->
@@ -288,7 +288,7 @@ fun AddEditTaskScreen(
                         value = custom,
                         onValueChange = { custom = it.filter(Char::isDigit) },
                         label = { Text(stringResource(R.string.reminder_custom)) },
-                        placeholder = s.`lambda$1894947243`,
+                        placeholder = parts.customMinutesPlaceholder,
                         suffix = { Text(stringResource(R.string.reminder_unit_minutes)) },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                         singleLine = true
@@ -305,12 +305,12 @@ fun AddEditTaskScreen(
                 TextButton(onClick = {
                     showDeleteDialog = false
                     viewModel.deleteTask()
-                }, content = s.`lambda$_84559413`)
+                }, content = parts.deleteButtonText)
             },
-            dismissButton = { TextButton(onClick = { showDeleteDialog = false }, content = s.`lambda$_1492285363`) },
-            icon = s.`lambda$_1898499631`,
-            title = s.`lambda$1692604690`,
-            text = s.`lambda$988741715`
+            dismissButton = { TextButton(onClick = { showDeleteDialog = false }, content = parts.cancelButtonText) },
+            icon = parts.deleteDialogIcon,
+            title = parts.deleteDialogTitle,
+            text = parts.deleteDialogText
         )
     }
 

@@ -14,11 +14,11 @@ import com.calvania.app.R
  * Shared composable slots that capture no state, reused by every call site.
  */
 object ComposableSingletons_ClientDetailDialogsKt {
-  internal val `lambda$_1838609936`: @Composable () -> Unit = @Composable {
+  internal val notesBackIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
   }
 
-  internal val `lambda$_1303996057`: @Composable () -> Unit = @Composable {
+  internal val notesPlaceholder: @Composable () -> Unit = @Composable {
     // Half alpha on onSurface dims the hint so it reads as a placeholder.
     Text(text = stringResource(id = R.string.add_notes_placeholder), color =
         MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5F), style =
