@@ -111,7 +111,7 @@ fun ClientsScreen(
             items(
                 clients.size,
                 key = ClientsScreenKeyLookup({ (it as Client).id }, clients),
-                contentType = ClientsScreenContentTypeLookup(ClientsScreenNullKey, clients)
+                contentType = ClientsScreenContentTypeLookup(ClientsScreenDefaultContentType, clients)
             ) { i -> ClientsScreenItemContent(clients, navController, viewModel, uiState, showDeleteDialog)(this, i) }
         }
 

@@ -26,8 +26,7 @@ internal class ClientsScreenItemContent(
 		// Throws ClassCastException unless every element of items is a Client.
 		val client = items[index] as Client
 		// Reading the state value here makes each row recompose when it changes.
-		val uiState_ = uiState.value
-		val clientTypes = uiState_.clientTypes
+		val clientTypes = uiState.value.clientTypes
 		// Rebuilt only when the client or navController changes.
 		val onClick = remember(client, navController) {
 			{
