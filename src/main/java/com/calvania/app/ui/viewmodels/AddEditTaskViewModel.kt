@@ -170,31 +170,31 @@ class AddEditTaskViewModel
         fun saveTask() {
             // The state is captured before launching, so edits made after this call are not part
             // of this save.
-            val s = _uiState.value
+            val state = _uiState.value
             viewModelScope.launch {
                 try {
                     _uiState.update { it.copy(isSaving = true, errorMessage = null) }
                     // Edit mode reuses the loaded id; create mode generates a new id and keeps it
                     // as the state's taskId once inserted, so saving again updates that task.
-                    val id = s.taskId ?: UUID.randomUUID().toString()
+                    val id = state.taskId ?: UUID.randomUUID().toString()
                     val now = System.currentTimeMillis()
                     val task =
                         (originalTask ?: Task(id = id, title = "")).copy(
                             id = id,
-                            title = s.title.trim(),
-                            description = s.description.trim().ifBlank { null },
-                            clientId = s.selectedClientId,
-                            dueDate = s.dueDate,
-                            priority = s.priority,
-                            reminderMinutes = s.reminderMinutes,
-                            amount = s.amount.toDoubleOrNull(),
-                            profit = s.profit.toDoubleOrNull(),
-                            isCompleted = s.isCompleted,
-                            completedAt = if (s.isCompleted) originalTask?.completedAt ?: now else null,
+                            title = state.title.trim(),
+                            description = state.description.trim().ifBlank { null },
+                            clientId = state.selectedClientId,
+                            dueDate = state.dueDate,
+                            priority = state.priority,
+                            reminderMinutes = state.reminderMinutes,
+                            amount = state.amount.toDoubleOrNull(),
+                            profit = state.profit.toDoubleOrNull(),
+                            isCompleted = state.isCompleted,
+                            completedAt = if (state.isCompleted) originalTask?.completedAt ?: now else null,
                         )
                     // The presence of taskId picks update or insert, the same rule init uses to
                     // decide on loading.
-                    if (s.taskId != null) taskRepository.updateTask(task) else {
+                    if (state.taskId != null) taskRepository.updateTask(task) else {
                         taskRepository.insertTask(task)
                         _uiState.update { it.copy(taskId = id) }
                     }
@@ -214,7 +214,6 @@ class AddEditTaskViewModel
          * Marks the task as completed and saves it.
          */
         fun completeAndSave() {
-            val s = _uiState.value
             // Optimistic UI: immediately reflect the completed state.
             _uiState.update { it.copy(isCompleted = true) }
             // saveTask snapshots _uiState.value synchronously, so the isCompleted update must come
