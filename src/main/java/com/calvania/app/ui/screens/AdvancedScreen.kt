@@ -92,7 +92,7 @@ fun AdvancedScreen(navController: NavController, viewModel: AdvancedViewModel = 
                             key = ClientItemKey({ "client:" + (it as Client).id }, clients),
                             contentType = ClientItemContentType(ClientItemDefaultContentType, clients)
                         ) { i -> ClientItem(clients, navController)(this, i) }
-                        item(content = spacerItemFirst)
+                        item(content = searchSectionSpacer)
                     }
                     val appointments = results.appointments
                     if (appointments.isNotEmpty()) {
@@ -102,7 +102,7 @@ fun AdvancedScreen(navController: NavController, viewModel: AdvancedViewModel = 
                             key = AppointmentItemKey({ "appointment:" + (it as Appointment).id }, appointments),
                             contentType = AppointmentItemContentType(AppointmentItemDefaultContentType, appointments)
                         ) { i -> AppointmentItem(appointments, dateFormat, navController)(this, i) }
-                        item(content = spacerItemSecond)
+                        item(content = searchSectionSpacer)
                     }
                     val tasks = results.tasks
                     if (tasks.isNotEmpty()) {
@@ -112,7 +112,7 @@ fun AdvancedScreen(navController: NavController, viewModel: AdvancedViewModel = 
                             key = TaskItemKey({ "task:" + (it as Task).id }, tasks),
                             contentType = TaskItemContentType(TaskItemDefaultContentType, tasks)
                         ) { i -> TaskItem(tasks, dateFormat, navController)(this, i) }
-                        item(content = spacerItemThird)
+                        item(content = searchSectionSpacer)
                     }
                     val interactions = results.interactions
                     if (interactions.isNotEmpty()) {

@@ -35,17 +35,13 @@ internal val searchIcon: @Composable (() -> Unit) = {
 internal val clearIcon: @Composable (() -> Unit) = {
     Icon(
         Icons.Default.Clear,
-        contentDescription = androidx.compose.ui.res.stringResource(R.string.cancel),
+        contentDescription = stringResource(R.string.cancel),
         modifier = Modifier.size(18.dp)
     )
 }
 
 /**
- * The LazyItemScope receiver lets these be passed straight in as lazy list item content. All three
- * are identical 8dp gaps, kept as separate values.
+ * The LazyItemScope receiver lets this be passed straight in as lazy list item content: an 8dp gap
+ * after each result section.
  */
-internal val spacerItemFirst: @Composable (LazyItemScope.() -> Unit) = { Spacer(Modifier.height(8.dp)) }
-
-internal val spacerItemSecond: @Composable (LazyItemScope.() -> Unit) = { Spacer(Modifier.height(8.dp)) }
-
-internal val spacerItemThird: @Composable (LazyItemScope.() -> Unit) = { Spacer(Modifier.height(8.dp)) }
+internal val searchSectionSpacer: @Composable (LazyItemScope.() -> Unit) = { Spacer(Modifier.height(8.dp)) }

@@ -70,16 +70,7 @@ internal val appearanceBackIcon: @Composable (() -> Unit) = @Composable {
 /**
  * This draws nothing, so a slot given this value shows no content.
  */
-internal val emptyContent1: @Composable (() -> Unit) = @Composable {
-}
-
-internal val emptyContent2: @Composable (() -> Unit) = @Composable {
-}
-
-internal val emptyContent3: @Composable (() -> Unit) = @Composable {
-}
-
-internal val emptyContent4: @Composable (() -> Unit) = @Composable {
+internal val emptySettingsContent: @Composable (() -> Unit) = @Composable {
 }
 
 /**
@@ -172,9 +163,6 @@ internal val deleteDialogTitle: @Composable (() -> Unit) = @Composable {
     Text(text = stringResource(R.string.delete))
 }
 
-internal val emptyContent5: @Composable (() -> Unit) = @Composable {
-}
-
 internal val editIcon: @Composable (() -> Unit) = @Composable {
     Icon(
         imageVector = Icons.Default.Edit,
@@ -214,9 +202,6 @@ internal val helpBackIcon: @Composable (() -> Unit) = @Composable {
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = stringResource(R.string.back)
     )
-}
-
-internal val emptyContent6: @Composable (() -> Unit) = @Composable {
 }
 
 /**
