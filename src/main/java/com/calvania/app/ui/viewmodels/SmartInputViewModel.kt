@@ -229,7 +229,7 @@ class SmartInputViewModel @Inject constructor(
                 // Route by intent with the selected client (a query gets the client's name).
                 SelectClientOptionBlock(parsed, this@SmartInputViewModel, client).run()
             } else {
-                // Unlike processInput, this list is not capped.
+                // Every match is listed, with no cap.
                 val options = matches.map { client ->
                     ChatOption("${client.name}${if (client.phone != null) " (${client.phone})" else ""}", client.id)
                 }
@@ -563,7 +563,7 @@ class SmartInputViewModel @Inject constructor(
                 if (client != null) {
                     appointmentRepository.getAppointmentsByClient(client.id).first()
                         .filter { it.status != AppointmentStatus.CANCELLED }
-                        .sortedWith(QueryDateComparator<Appointment>())
+                        .sortedWith(AppointmentSearchDateComparator())
                         .take(5)
                 } else {
                     // Ask for client
@@ -622,7 +622,7 @@ class SmartInputViewModel @Inject constructor(
             client != null -> {
                 appointmentRepository.getAppointmentsByClient(client.id).first()
                     .filter { it.status != AppointmentStatus.CANCELLED }
-                    .sortedWith(AppointmentSearchDateComparator<Appointment>())
+                    .sortedWith(AppointmentSearchDateComparator())
                     .take(5)
             }
             else -> emptyList()
