@@ -62,7 +62,7 @@ suspend fun SmartInputViewModel.createAppointmentInternal(state: SmartInputUiSta
                 )
             }
         } catch (e: Exception) {
-            // Any failure clears isCreating without advancing the step, so creation can be tried
+            // Any failure clears isProcessing without advancing the step, so creation can be tried
             // again.
             addBotMessage("❌ ${getString(R.string.error)}: ${e.message}")
             _uiState.update { it.copy(isProcessing = false) }

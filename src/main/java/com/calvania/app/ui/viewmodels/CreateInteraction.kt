@@ -9,6 +9,7 @@ import com.calvania.app.utils.IntentType
 import com.calvania.app.utils.ParsedAppointmentData
 import kotlinx.coroutines.flow.update
 import java.util.Calendar
+import java.util.UUID
 
 suspend fun SmartInputViewModel.createInteraction(parsed: ParsedAppointmentData, client: Client) {
         try {
@@ -27,7 +28,7 @@ suspend fun SmartInputViewModel.createInteraction(parsed: ParsedAppointmentData,
             } else System.currentTimeMillis()
 
             val interaction = Interaction(
-                id = java.util.UUID.randomUUID().toString(),
+                id = UUID.randomUUID().toString(),
                 clientId = client.id,
                 type = if (isCheckIn) InteractionType.CHECKIN else InteractionType.FOLLOWUP,
                 dateTime = dateTime,
@@ -41,7 +42,7 @@ suspend fun SmartInputViewModel.createInteraction(parsed: ParsedAppointmentData,
             addBotMessage(msg)
             _uiState.update { it.copy(step = SmartInputStep.DONE, isProcessing = false) }
         } catch (e: Exception) {
-            // On failure the step is left unchanged and only isCreating is cleared.
+            // On failure the step is left unchanged and only isProcessing is cleared.
             addBotMessage("❌ ${getString(R.string.error)}: ${e.message}")
             _uiState.update { it.copy(isProcessing = false) }
         }

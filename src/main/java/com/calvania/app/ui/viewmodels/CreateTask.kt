@@ -4,13 +4,14 @@ import com.calvania.app.R
 import com.calvania.app.data.entities.Task
 import com.calvania.app.data.entities.TaskPriority
 import com.calvania.app.utils.ParsedAppointmentData
+import java.util.UUID
 import kotlinx.coroutines.flow.update
 
 suspend fun SmartInputViewModel.createTask(state: SmartInputUiState, parsed: ParsedAppointmentData) {
         try {
             val name = state.selectedClient?.name ?: ""
             val task = Task(
-                id = java.util.UUID.randomUUID().toString(),
+                id = UUID.randomUUID().toString(),
                 title = buildTitle(parsed, name),
                 description = parsed.notes,
                 clientId = state.selectedClient?.id,

@@ -1,20 +1,24 @@
 package com.calvania.app.ui.viewmodels
 
 import com.calvania.app.R
+import com.calvania.app.data.entities.Appointment
 import com.calvania.app.data.entities.AppointmentStatus
 import com.calvania.app.utils.ParsedAppointmentData
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
 /** Applies the option the user picked to resolve a scheduling conflict. */
 class ResolveConflictBlock(
     private val optionId: String,
-    private val conflicts: List<com.calvania.app.data.entities.Appointment>,
+    private val conflicts: List<Appointment>,
     private val viewModel: SmartInputViewModel,
-    private val timeFormat: java.text.SimpleDateFormat,
-    private val state: com.calvania.app.ui.viewmodels.SmartInputUiState,
+    private val timeFormat: SimpleDateFormat,
+    private val state: SmartInputUiState,
     private val parsed: ParsedAppointmentData,
-    private val date: java.util.Calendar
+    private val date: Calendar
 ) {
     /**
      * For move_after and move_before, conflicts must not be empty, since maxOf and minOf throw on
@@ -45,24 +49,24 @@ class ResolveConflictBlock(
         // The new slot is always one hour, whatever the parsed duration: a start of 10:30 gives
         // 10:30 to 11:30.
         val newEnd = newStart + 3600000L
-        val newDate = java.util.Calendar.getInstance()
+        val newDate = Calendar.getInstance()
         newDate.timeInMillis = newStart
-        viewModel._uiState.update { it.copy(resolvedDate = newDate, resolvedHour = newDate.get(java.util.Calendar.HOUR_OF_DAY), resolvedMinute = newDate.get(java.util.Calendar.MINUTE)) }
-        viewModel.addUserMessage(viewModel.getString(R.string.smart_move_to) + " " + timeFormat.format(java.util.Date(newStart)))
+        viewModel._uiState.update { it.copy(resolvedDate = newDate, resolvedHour = newDate.get(Calendar.HOUR_OF_DAY), resolvedMinute = newDate.get(Calendar.MINUTE)) }
+        viewModel.addUserMessage(viewModel.getString(R.string.smart_move_to) + " " + timeFormat.format(Date(newStart)))
         // Bounds span the new start's whole local day, 00:00:00.000 to 23:59:59.999.
-        val dayStart = newDate.clone() as java.util.Calendar
-        dayStart.set(java.util.Calendar.HOUR_OF_DAY, 0)
-        dayStart.set(java.util.Calendar.MINUTE, 0)
-        dayStart.set(java.util.Calendar.SECOND, 0)
-        dayStart.set(java.util.Calendar.MILLISECOND, 0)
-        val dayEnd = newDate.clone() as java.util.Calendar
-        dayEnd.set(java.util.Calendar.HOUR_OF_DAY, 23)
-        dayEnd.set(java.util.Calendar.MINUTE, 59)
-        dayEnd.set(java.util.Calendar.SECOND, 59)
-        dayEnd.set(java.util.Calendar.MILLISECOND, 999)
-        val appointmentsBetweenresult = viewModel.appointmentRepository.getAppointmentsBetween(dayStart.timeInMillis, dayEnd.timeInMillis).first()
+        val dayStart = newDate.clone() as Calendar
+        dayStart.set(Calendar.HOUR_OF_DAY, 0)
+        dayStart.set(Calendar.MINUTE, 0)
+        dayStart.set(Calendar.SECOND, 0)
+        dayStart.set(Calendar.MILLISECOND, 0)
+        val dayEnd = newDate.clone() as Calendar
+        dayEnd.set(Calendar.HOUR_OF_DAY, 23)
+        dayEnd.set(Calendar.MINUTE, 59)
+        dayEnd.set(Calendar.SECOND, 59)
+        dayEnd.set(Calendar.MILLISECOND, 999)
         // Active appointments on the new day, and those overlapping the proposed slot
-        val allConflicts = appointmentsBetweenresult.filter { it.status != AppointmentStatus.CANCELLED }
+        val allConflicts = viewModel.appointmentRepository.getAppointmentsBetween(dayStart.timeInMillis, dayEnd.timeInMillis).first()
+            .filter { it.status != AppointmentStatus.CANCELLED }
         // The overlap test is half-open, so an appointment ending exactly at newStart is not a
         // conflict; move_after depends on this.
         val conflicts = allConflicts.filter {
@@ -74,6 +78,5 @@ class ResolveConflictBlock(
         } else {
             viewModel.showConfirmation(state.selectedClient, newDate, parsed)
         }
-        return
     }
 }

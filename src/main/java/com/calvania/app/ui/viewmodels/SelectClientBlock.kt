@@ -13,10 +13,8 @@ class SelectClientBlock(
         // time check with no client.
         if (parsed.intentType == IntentType.QUERY) {
             viewModel.handleQuery(parsed.copy(clientQuery = null))
-            return
         } else {
             viewModel.proceedToDateTimeCheck(null, parsed)
-            return
         }
     }
 }

@@ -31,6 +31,5 @@ class SelectClientOptionBlock(
                 viewModel.proceedToDateTimeCheck(client, parsed)
             }
         }
-        return
     }
 }
