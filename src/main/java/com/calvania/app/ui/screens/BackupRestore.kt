@@ -10,6 +10,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
@@ -351,7 +352,7 @@ private fun SelectionDialog(
     onConfirm: () -> Unit,
     confirmLabel: String,
     onDismiss: () -> Unit,
-    dismissContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit,
+    dismissContent: @Composable RowScope.() -> Unit,
     list: @Composable () -> Unit
 ) {
     AlertDialog(

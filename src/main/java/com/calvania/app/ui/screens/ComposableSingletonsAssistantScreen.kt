@@ -1,6 +1,8 @@
 package com.calvania.app.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -11,9 +13,14 @@ import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
@@ -26,11 +33,11 @@ internal object ComposableSingletonsAssistantScreen {
      * onPrimary tint is meant for a primary-colored background.
      */
     internal val autoAwesomeSmallOnPrimary: @Composable () -> Unit = {
-        androidx.compose.material3.Icon(
+        Icon(
             Icons.Default.AutoAwesome,
             null,
-            modifier = androidx.compose.ui.Modifier.padding(8.dp).size(20.dp),
-            tint = androidx.compose.material3.MaterialTheme.colorScheme.onPrimary,
+            modifier = Modifier.padding(8.dp).size(20.dp),
+            tint = MaterialTheme.colorScheme.onPrimary,
         )
     }
 
@@ -43,11 +50,11 @@ internal object ComposableSingletonsAssistantScreen {
      * 20dp padding around a 40dp icon gives an 80dp footprint.
      */
     internal val autoAwesomeLargeLambda: @Composable () -> Unit = {
-        androidx.compose.material3.Icon(
+        Icon(
             Icons.Default.AutoAwesome,
             null,
-            modifier = androidx.compose.ui.Modifier.padding(20.dp).size(40.dp),
-            tint = androidx.compose.material3.MaterialTheme.colorScheme.onPrimaryContainer,
+            modifier = Modifier.padding(20.dp).size(40.dp),
+            tint = MaterialTheme.colorScheme.onPrimaryContainer,
         )
     }
 
@@ -55,11 +62,11 @@ internal object ComposableSingletonsAssistantScreen {
      * 6 + 16 + 6 gives a 28dp footprint, the smallest of the three sparkle icons.
      */
     internal val autoAwesomeSmallLambda: @Composable () -> Unit = {
-        androidx.compose.material3.Icon(
+        Icon(
             Icons.Default.AutoAwesome,
             null,
-            modifier = androidx.compose.ui.Modifier.padding(6.dp).size(16.dp),
-            tint = androidx.compose.material3.MaterialTheme.colorScheme.onPrimaryContainer,
+            modifier = Modifier.padding(6.dp).size(16.dp),
+            tint = MaterialTheme.colorScheme.onPrimaryContainer,
         )
     }
 
@@ -75,12 +82,12 @@ internal object ComposableSingletonsAssistantScreen {
      * alpha dims it as placeholder text.
      */
     internal val smartInputHintLambda: @Composable () -> Unit = {
-        androidx.compose.material3.Text(
+        Text(
             text = stringResource(R.string.smart_input_hint),
-            color = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.6f),
+            color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.6f),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = androidx.compose.material3.MaterialTheme.typography.bodyMedium,
+            style = MaterialTheme.typography.bodyMedium,
         )
     }
 
@@ -89,26 +96,26 @@ internal object ComposableSingletonsAssistantScreen {
      * group.
      */
     internal val doneButtonLambda: @Composable () -> Unit = {
-        androidx.compose.foundation.layout.Row(
+        Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp, vertical = 14.dp),
             horizontalArrangement = Arrangement.Center,
-            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             // No content description, since the label beside it already names the action.
-            androidx.compose.material3.Icon(
+            Icon(
                 imageVector = Icons.Default.Check,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = androidx.compose.material3.MaterialTheme.colorScheme.onSecondary,
+                tint = MaterialTheme.colorScheme.onSecondary,
             )
-            androidx.compose.foundation.layout.Spacer(modifier = Modifier.width(8.dp))
-            androidx.compose.material3.Text(
+            Spacer(modifier = Modifier.width(8.dp))
+            Text(
                 text = stringResource(R.string.smart_done),
-                color = androidx.compose.material3.MaterialTheme.colorScheme.onSecondary,
-                fontWeight = androidx.compose.ui.text.font.FontWeight.Medium,
-                style = androidx.compose.material3.MaterialTheme.typography.labelLarge,
+                color = MaterialTheme.colorScheme.onSecondary,
+                fontWeight = FontWeight.Medium,
+                style = MaterialTheme.typography.labelLarge,
             )
         }
     }
@@ -117,25 +124,25 @@ internal object ComposableSingletonsAssistantScreen {
      * Same layout as doneButtonLambda, with onPrimaryContainer colors instead of onSecondary.
      */
     internal val editButtonLambda: @Composable () -> Unit = {
-        androidx.compose.foundation.layout.Row(
+        Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp, vertical = 14.dp),
             horizontalArrangement = Arrangement.Center,
-            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
-            androidx.compose.material3.Icon(
+            Icon(
                 imageVector = Icons.Default.Edit,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = androidx.compose.material3.MaterialTheme.colorScheme.onPrimaryContainer,
+                tint = MaterialTheme.colorScheme.onPrimaryContainer,
             )
-            androidx.compose.foundation.layout.Spacer(modifier = Modifier.width(8.dp))
-            androidx.compose.material3.Text(
+            Spacer(modifier = Modifier.width(8.dp))
+            Text(
                 text = stringResource(R.string.smart_edit),
-                color = androidx.compose.material3.MaterialTheme.colorScheme.onPrimaryContainer,
-                fontWeight = androidx.compose.ui.text.font.FontWeight.Medium,
-                style = androidx.compose.material3.MaterialTheme.typography.labelLarge,
+                color = MaterialTheme.colorScheme.onPrimaryContainer,
+                fontWeight = FontWeight.Medium,
+                style = MaterialTheme.typography.labelLarge,
             )
         }
     }
@@ -144,11 +151,11 @@ internal object ComposableSingletonsAssistantScreen {
      * Half alpha renders this icon muted.
      */
     internal val resetIconLambda: @Composable () -> Unit = {
-        androidx.compose.material3.Icon(
+        Icon(
             Icons.Default.Refresh,
             contentDescription = "Reset chat",
             modifier = Modifier.size(20.dp),
-            tint = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.5f),
+            tint = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.5f),
         )
     }
 }

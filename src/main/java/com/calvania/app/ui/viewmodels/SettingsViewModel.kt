@@ -69,7 +69,6 @@ class SettingsViewModel @Inject constructor(
                 preferencesManager.fontSize,
                 preferencesManager.autoCreateTaskAfterAppointment
             ) { args: Array<Any?> ->
-                @Suppress("UNCHECKED_CAST")
                 SettingsUiState(
                     themeMode = args[0] as String,
                     language = args[1] as String,
