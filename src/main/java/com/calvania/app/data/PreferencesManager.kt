@@ -225,25 +225,6 @@ class PreferencesManager @Inject constructor(
         dataStore.edit(SetOnboardingCompletedEdit(completed))
     }
 
-    // Function forms read by BackupRestoreViewModel (JVM names kept apart from the property getters).
-    @JvmName("googleAccountEmailFlow")
-    fun getGoogleAccountEmail(): Flow<String?> = googleAccountEmail
-
-    @JvmName("lastBackupTimeFlow")
-    fun getLastBackupTime(): Flow<Long> = lastBackupTime
-
-    @JvmName("driveBackupSizeFlow")
-    fun getDriveBackupSize(): Flow<Long> = driveBackupSize
-
-    @JvmName("driveBackupDocumentCountFlow")
-    fun getDriveBackupDocumentCount(): Flow<Int> = driveBackupDocumentCount
-
-    @JvmName("autoBackupFrequencyFlow")
-    fun getAutoBackupFrequency(): Flow<String> = autoBackupFrequency
-
-    @JvmName("googleDriveFileIdFlow")
-    fun getGoogleDriveFileId(): Flow<String?> = googleDriveFileId
-
     // Removes every key, including the onboarding flag and the backup details, so each flow falls
     // back to its default: notifications on, reminders at 15 minutes, onboarding not completed.
     suspend fun clearAll() {

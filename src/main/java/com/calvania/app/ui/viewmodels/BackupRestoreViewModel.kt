@@ -375,7 +375,7 @@ class BackupRestoreViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.update { it.copy(isDownloadingFromDrive = true) }
             try {
-                val fileId = preferencesManager.getGoogleDriveFileId().first()
+                val fileId = preferencesManager.googleDriveFileId.first()
                 // The file id comes from preferences, not from a Drive lookup. Without one, the
                 // method returns before anything is deleted.
                 if (fileId.isNullOrBlank()) {
