@@ -206,12 +206,12 @@ fun BackupRestoreScreen(
                     OutlinedButton(
                         onClick = { openWithPermission(Manifest.permission.READ_CONTACTS, readContactsLauncher, showImportContactsDialog) },
                         modifier = Modifier.weight(1f),
-                        content = singletons.importDataColumn
+                        content = singletons.importContactsColumn
                     )
                     OutlinedButton(
                         onClick = { openWithPermission(Manifest.permission.WRITE_CONTACTS, writeContactsLauncher, showExportContactsDialog) },
                         modifier = Modifier.weight(1f),
-                        content = singletons.exportDataColumn
+                        content = singletons.exportContactsColumn
                     )
                 }
             }

@@ -106,7 +106,7 @@ object ComposableSingletons {
          * The receiver is RowScope so this fits a button's content slot, but it stacks the icon
          * above the label in a Column instead of laying them out in a row.
          */
-        internal val importDataColumn: @Composable RowScope.() -> Unit = {
+        internal val importContactsColumn: @Composable RowScope.() -> Unit = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(4.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -125,7 +125,7 @@ object ComposableSingletons {
             }
         }
 
-        internal val exportDataColumn: @Composable RowScope.() -> Unit = {
+        internal val exportContactsColumn: @Composable RowScope.() -> Unit = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(4.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
