@@ -68,7 +68,7 @@ import java.util.Locale
 
 private const val TASK_COLOR = "#FF9800"
 // The day view timeline: 07:00 to 24:00, 2 dp per minute (as DayViewTapHandler reads taps).
-private const val TIMELINE_START_MIN = 420
+internal const val TIMELINE_START_MIN = 420
 private const val TIMELINE_END_MIN = 24 * 60
 
 /** Minutes since local midnight of the appointment's start. */

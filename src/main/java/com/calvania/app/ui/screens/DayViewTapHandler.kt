@@ -16,15 +16,15 @@ internal class DayViewTapHandler(
     override suspend fun PointerInputScope.invoke() {
         detectTapGestures { offset ->
             // Timeline starts at 07:00 (420 min) and uses 2 dp per minute
-            val totalSeconds = with(density) { offset.y.toDp().value / 2 }.toInt() + 420
+            val minuteOfDay = with(density) { offset.y.toDp().value / 2 }.toInt() + TIMELINE_START_MIN
             // Snaps down to the start of a 30-minute slot, e.g. 200 dp gives 100 + 420 = 520, then
             // 510.
-            val tappedMin = (totalSeconds / 30) * 30
+            val tappedMin = (minuteOfDay / 30) * 30
             val isClickInside = sortedAppointments.any { app ->
                 val appStart = getAppointmentStartMinutes(app)
                 val appEnd = appStart + getAppointmentDurationMinutes(app)
                 // End is exclusive, so a tap on an appointment's end minute counts as free.
-                totalSeconds in appStart until appEnd
+                minuteOfDay in appStart until appEnd
             }
             if (!isClickInside) {
                 // Tapping the already selected slot clears it; -1 marks no selection.

@@ -78,8 +78,8 @@ fun HomeScreen(
                 items(
                     today.size,
                     key = ItemKeyLookup({ (it as Appointment).id }, today),
-                    contentType = ContentTypeLookup1(DefaultItemKey1, today)
-                ) { i -> AppointmentItemContent1(today, navController)(this, i) }
+                    contentType = ContentTypeLookup(DefaultContentType, today)
+                ) { i -> AppointmentCardItemContent(today, navController)(this, i) }
             }
 
             item {
@@ -93,7 +93,7 @@ fun HomeScreen(
                 items(
                     tasks.size,
                     key = ItemKeyLookup({ (it as Task).id }, tasks),
-                    contentType = ContentTypeLookup2(DefaultItemKey2, tasks)
+                    contentType = ContentTypeLookup(DefaultContentType, tasks)
                 ) { i -> TaskItemContent(tasks, navController)(this, i) }
             }
 
@@ -103,16 +103,16 @@ fun HomeScreen(
                 items(
                     overdue.size,
                     key = ItemKeyLookup({ "overdue:" + (it as Appointment).id }, overdue),
-                    contentType = ContentTypeLookup3(DefaultItemKey3, overdue)
-                ) { i -> AppointmentItemContent2(overdue, navController)(this, i) }
+                    contentType = ContentTypeLookup(DefaultContentType, overdue)
+                ) { i -> AppointmentCardItemContent(overdue, navController)(this, i) }
             }
             if (upcoming.isNotEmpty()) {
                 item { HomeSectionHeader(stringResource(R.string.upcoming)) }
                 items(
                     upcoming.size,
                     key = ItemKeyLookup({ (it as Appointment).id }, upcoming),
-                    contentType = ContentTypeLookup3(DefaultItemKey3, upcoming)
-                ) { i -> AppointmentItemContent2(upcoming, navController)(this, i) }
+                    contentType = ContentTypeLookup(DefaultContentType, upcoming)
+                ) { i -> AppointmentCardItemContent(upcoming, navController)(this, i) }
             }
         }
     }

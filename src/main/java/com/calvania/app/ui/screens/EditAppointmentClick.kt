@@ -4,14 +4,11 @@ import androidx.navigation.NavController
 import com.calvania.app.data.entities.Appointment
 import com.calvania.app.ui.navigation.Screen
 
-// This class represents what the compiler generates for a lambda
-internal class EditAppointmentClick1(
-    // These are the captured variables ('navController' and 'appointment')
+internal class EditAppointmentClick(
     private val navController: NavController,
     private val appointment: Appointment
-) : Function0<Unit> { // It implements the 'Function0' interface, which is like a generic lambda
+) : Function0<Unit> {
 
-    // The 'invoke' method is the entry point for the lambda's code
     override fun invoke() {
         // Opens the appointment add/edit route keyed by this appointment's id, always passing null
         // as the second argument.

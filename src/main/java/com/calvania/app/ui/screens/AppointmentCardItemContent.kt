@@ -7,11 +7,9 @@ import androidx.navigation.NavController
 import com.calvania.app.data.entities.Appointment
 
 /**
- * This class represents the content lambda `{ appointment -> ... }` of items(...),
- * which shows an AppointmentCard that opens the appointment for editing.
+ * The content of one appointment row: an AppointmentCard that opens the appointment for editing.
  */
-class AppointmentItemContent1(
-    // These are the captured objects
+class AppointmentCardItemContent(
     private val items: List<Any>,
     private val navController: NavController
 ) {
@@ -21,7 +19,7 @@ class AppointmentItemContent1(
         // Every index must hold an Appointment; any other type throws ClassCastException.
         val appointment = items[index] as Appointment
         // Remembered click callback, recreated when the controller or appointment changes
-        val onClick = remember(navController, appointment) { EditAppointmentClick1(navController, appointment) }
+        val onClick = remember(navController, appointment) { EditAppointmentClick(navController, appointment) }
         AppointmentCard(appointment, onClick)
     }
 }
