@@ -119,7 +119,7 @@ fun CalendarScreen(
         floatingActionButton = {
             FloatingActionButton(
                 onClick = { navController.navigate(Screen.AddEditAppointment.createRoute()) },
-                content = singletons.`lambda$603410157`
+                content = singletons.addAppointmentIcon
             )
         }
     ) { padding ->
@@ -175,8 +175,8 @@ fun CalendarScreen(
                     IconButton(onClick = {
                         close()
                         navController.navigate(Screen.AddEditAppointment.createRoute(dateTime = dayStart + 9 * 3_600_000L))
-                    }, content = singletons.`lambda$_1025403770`)
-                    IconButton(onClick = close, content = singletons.`lambda$1130898781`)
+                    }, content = singletons.smallAddAppointmentIcon)
+                    IconButton(onClick = close, content = singletons.closeIcon)
                 }
             },
             text = {
@@ -192,7 +192,7 @@ fun CalendarScreen(
                     }
                 }
             },
-            confirmButton = { TextButton(onClick = close, content = singletons.`lambda$_101148186`) },
+            confirmButton = { TextButton(onClick = close, content = singletons.closeButtonText) },
             dismissButton = {
                 TextButton(onClick = { close(); viewModel.showDayView() }) { Text(stringResource(R.string.day_view)) }
             }
@@ -204,7 +204,7 @@ fun CalendarScreen(
 private fun MonthHeader(month: Calendar, onPrevious: () -> Unit, onNext: () -> Unit, onToday: () -> Unit) {
     val singletons = ComposableSingletons_CalendarScreenKt
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        IconButton(onClick = onPrevious, content = singletons.`lambda$_1119945054`)
+        IconButton(onClick = onPrevious, content = singletons.previousMonthIcon)
         Text(
             text = SimpleDateFormat("LLLL yyyy", Locale.getDefault()).format(month.time)
                 .replaceFirstChar { it.titlecase(Locale.getDefault()) },
@@ -213,12 +213,12 @@ private fun MonthHeader(month: Calendar, onPrevious: () -> Unit, onNext: () -> U
             textAlign = TextAlign.Center,
             modifier = Modifier.weight(1f)
         )
-        IconButton(onClick = onNext, content = singletons.`lambda$_1993466613`)
+        IconButton(onClick = onNext, content = singletons.nextMonthIcon)
         Surface(
             onClick = onToday,
             shape = RoundedCornerShape(16.dp),
             color = MaterialTheme.colorScheme.primaryContainer
-        ) { singletons.`lambda$_209843755`() }
+        ) { singletons.todayButtonText() }
     }
 }
 
@@ -348,7 +348,7 @@ private fun CalendarDayView(
                 Button(onClick = {
                     onNewAppointment(dayStart + selectionStart.intValue * 60_000L, dayStart + selectionEnd.intValue * 60_000L)
                 }) {
-                    ComposableSingletons_CalendarScreenKt.`lambda$_1025403770`()
+                    ComposableSingletons_CalendarScreenKt.smallAddAppointmentIcon()
                     Text("${label(selectionStart.intValue)} – ${label(selectionEnd.intValue)}")
                 }
             }

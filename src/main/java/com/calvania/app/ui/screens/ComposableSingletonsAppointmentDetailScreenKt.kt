@@ -50,7 +50,7 @@ object ComposableSingletonsAppointmentDetailScreenKt {
    * Each getter hands back the same instance stored once in this object, so callers get an
    * identical lambda on every recomposition rather than a new one.
    */
-  internal val `lambda$-473228437`: @Composable () -> Unit
+  internal val personIcon: @Composable () -> Unit
     get() = personIconLambda
 
   /**
@@ -64,7 +64,7 @@ object ComposableSingletonsAppointmentDetailScreenKt {
     )
   }
 
-  internal val `lambda$-1109881534`: @Composable () -> Unit
+  internal val backIcon: @Composable () -> Unit
     get() = backIconLambda
 
   private val optionsIconLambda: @Composable () -> Unit = {
@@ -74,14 +74,14 @@ object ComposableSingletonsAppointmentDetailScreenKt {
     )
   }
 
-  internal val `lambda$-557174597`: @Composable () -> Unit
+  internal val optionsIcon: @Composable () -> Unit
     get() = optionsIconLambda
 
   private val editTextLambda: @Composable () -> Unit = {
     Text(stringResource(R.string.edit))
   }
 
-  internal val `lambda$-2093399886`: @Composable () -> Unit
+  internal val editText: @Composable () -> Unit
     get() = editTextLambda
 
   /**
@@ -95,7 +95,7 @@ object ComposableSingletonsAppointmentDetailScreenKt {
     )
   }
 
-  internal val `lambda$-1498469617`: @Composable () -> Unit
+  internal val editIcon: @Composable () -> Unit
     get() = editIconLambda
 
   private val deleteTextLambda: @Composable () -> Unit = {
@@ -105,7 +105,7 @@ object ComposableSingletonsAppointmentDetailScreenKt {
     )
   }
 
-  internal val `lambda$32103131`: @Composable () -> Unit
+  internal val deleteText: @Composable () -> Unit
     get() = deleteTextLambda
 
   /**
@@ -120,7 +120,7 @@ object ComposableSingletonsAppointmentDetailScreenKt {
     )
   }
 
-  internal val `lambda$529441272`: @Composable () -> Unit
+  internal val deleteIcon: @Composable () -> Unit
     get() = deleteIconLambda
 
   /**
@@ -129,31 +129,31 @@ object ComposableSingletonsAppointmentDetailScreenKt {
    */
   private val emptyLambda1: @Composable () -> Unit = {}
 
-  internal val `lambda$753213237`: @Composable () -> Unit
+  internal val phoneChooserConfirmButton: @Composable () -> Unit
     get() = emptyLambda1
 
   private val selectPhoneTextLambda: @Composable () -> Unit = {
     Text(stringResource(R.string.select_phone))
   }
 
-  internal val `lambda$1964762801`: @Composable () -> Unit
+  internal val selectPhoneText: @Composable () -> Unit
     get() = selectPhoneTextLambda
 
   private val emptyLambda2: @Composable () -> Unit = {}
 
-  internal val `lambda$-655334292`: @Composable () -> Unit
+  internal val emailChooserConfirmButton: @Composable () -> Unit
     get() = emptyLambda2
 
   private val selectEmailTextLambda: @Composable () -> Unit = {
     Text(stringResource(R.string.select_email))
   }
 
-  internal val `lambda$-292340504`: @Composable () -> Unit
+  internal val selectEmailText: @Composable () -> Unit
     get() = selectEmailTextLambda
 
   private val emptyLambda3: @Composable () -> Unit = {}
 
-  internal val `lambda$-462403091`: @Composable () -> Unit
+  internal val chooserDismissButton: @Composable () -> Unit
     get() = emptyLambda3
 
   /**
@@ -169,7 +169,7 @@ object ComposableSingletonsAppointmentDetailScreenKt {
     )
   }
 
-  internal val `lambda$1962944691`: @Composable () -> Unit
+  internal val callIcon: @Composable () -> Unit
     get() = callIconLambda
 
   /**
@@ -185,7 +185,7 @@ object ComposableSingletonsAppointmentDetailScreenKt {
     )
   }
 
-  internal val `lambda$-1758940388`: @Composable () -> Unit
+  internal val smsIcon: @Composable () -> Unit
     get() = smsIconLambda
 
   /**
@@ -196,35 +196,35 @@ object ComposableSingletonsAppointmentDetailScreenKt {
     Text(stringResource(R.string.close))
   }
 
-  internal val `lambda$-419632751`: @Composable RowScope.() -> Unit
+  internal val statusCloseButtonText: @Composable RowScope.() -> Unit
     get() = closeTextButtonLambda
 
   private val statusTextLambda: @Composable () -> Unit = {
     Text(stringResource(R.string.status))
   }
 
-  internal val `lambda$93521898`: @Composable () -> Unit
+  internal val statusText: @Composable () -> Unit
     get() = statusTextLambda
 
   private val statusCompletedButtonLambda: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.status_completed))
   }
 
-  internal val `lambda$1075959523`: @Composable RowScope.() -> Unit
+  internal val statusCompletedButtonText: @Composable RowScope.() -> Unit
     get() = statusCompletedButtonLambda
 
   private val statusCancelledButtonLambda: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.status_cancelled))
   }
 
-  internal val `lambda$2062590540`: @Composable RowScope.() -> Unit
+  internal val statusCancelledButtonText: @Composable RowScope.() -> Unit
     get() = statusCancelledButtonLambda
 
   private val deleteOutlinedButtonLambda: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.delete))
   }
 
-  internal val `lambda$30824737`: @Composable RowScope.() -> Unit
+  internal val deleteOutlinedButtonText: @Composable RowScope.() -> Unit
     get() = deleteOutlinedButtonLambda
 
   /**
@@ -234,63 +234,63 @@ object ComposableSingletonsAppointmentDetailScreenKt {
     Text(stringResource(R.string.close))
   }
 
-  internal val `lambda$-226701550`: @Composable RowScope.() -> Unit
+  internal val priorityCloseButtonText: @Composable RowScope.() -> Unit
     get() = closeTextButtonLambda2
 
   private val priorityTextLambda: @Composable () -> Unit = {
     Text(stringResource(R.string.priority))
   }
 
-  internal val `lambda$286453099`: @Composable () -> Unit
+  internal val priorityText: @Composable () -> Unit
     get() = priorityTextLambda
 
   private val priorityHighButtonLambda: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.priority_high))
   }
 
-  internal val `lambda$1268890724`: @Composable RowScope.() -> Unit
+  internal val priorityHighButtonText: @Composable RowScope.() -> Unit
     get() = priorityHighButtonLambda
 
   private val priorityMediumButtonLambda: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.priority_medium))
   }
 
-  internal val `lambda$-2039445555`: @Composable RowScope.() -> Unit
+  internal val priorityMediumButtonText: @Composable RowScope.() -> Unit
     get() = priorityMediumButtonLambda
 
   private val priorityLowButtonLambda: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.priority_low))
   }
 
-  internal val `lambda$-1381062676`: @Composable RowScope.() -> Unit
+  internal val priorityLowButtonText: @Composable RowScope.() -> Unit
     get() = priorityLowButtonLambda
 
   private val deleteTextButtonLambda: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.delete))
   }
 
-  internal val `lambda$159160852`: @Composable RowScope.() -> Unit
+  internal val deleteConfirmButtonText: @Composable RowScope.() -> Unit
     get() = deleteTextButtonLambda
 
   private val cancelTextButtonLambda: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.cancel))
   }
 
-  internal val `lambda$-1806825902`: @Composable RowScope.() -> Unit
+  internal val deleteCancelButtonText: @Composable RowScope.() -> Unit
     get() = cancelTextButtonLambda
 
   private val deleteAppointmentTextLambda: @Composable () -> Unit = {
     Text(stringResource(R.string.delete_appointment))
   }
 
-  internal val `lambda$672315501`: @Composable () -> Unit
+  internal val deleteAppointmentText: @Composable () -> Unit
     get() = deleteAppointmentTextLambda
 
   private val deleteAppointmentConfirmTextLambda: @Composable () -> Unit = {
     Text(stringResource(R.string.delete_appointment_confirm))
   }
 
-  internal val `lambda$-310677876`: @Composable () -> Unit
+  internal val deleteAppointmentConfirmText: @Composable () -> Unit
     get() = deleteAppointmentConfirmTextLambda
 
   private val backIconLambda2: @Composable () -> Unit = {
@@ -300,7 +300,7 @@ object ComposableSingletonsAppointmentDetailScreenKt {
     )
   }
 
-  internal val `lambda$1743345477`: @Composable () -> Unit
+  internal val notesBackIcon: @Composable () -> Unit
     get() = backIconLambda2
 
   /**
@@ -315,6 +315,6 @@ object ComposableSingletonsAppointmentDetailScreenKt {
     )
   }
 
-  internal val `lambda$2050873902`: @Composable () -> Unit
+  internal val notesPlaceholder: @Composable () -> Unit
     get() = notesPlaceholderLambda
 }

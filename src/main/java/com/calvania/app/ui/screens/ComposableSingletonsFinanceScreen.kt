@@ -18,19 +18,19 @@ internal object `ComposableSingletons$FinanceScreenKt` {
      * Kept as vals on an object, so every use gets the same lambda instance instead of a new one
      * on each recomposition.
      */
-    internal val `lambda$877794224`: @Composable () -> Unit = {
+    internal val previousMonthIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ChevronLeft, contentDescription = stringResource(R.string.back))
     }
 
-    internal val `lambda$2089147623`: @Composable () -> Unit = {
+    internal val nextMonthIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ChevronRight, contentDescription = stringResource(R.string.tutorial_next))
     }
 
     /**
-     * Same icon and label as the lambda at 34, but a separate instance, so changing one leaves the
+     * Same icon and label as dayDialogCloseIcon, but a separate instance, so changing one leaves the
      * other untouched.
      */
-    internal val `lambda$_1705711646`: @Composable () -> Unit = {
+    internal val itemsDialogCloseIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Close, contentDescription = stringResource(R.string.close))
     }
 
@@ -38,15 +38,15 @@ internal object `ComposableSingletons$FinanceScreenKt` {
      * The RowScope receiver means this only fits row-scoped content slots, such as a button's
      * body.
      */
-    internal val `lambda$1306179563`: @Composable RowScope.() -> Unit = {
+    internal val itemsDialogCloseButtonText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.close))
     }
 
-    internal val `lambda$423263926`: @Composable () -> Unit = {
+    internal val dayDialogCloseIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Close, contentDescription = stringResource(R.string.close))
     }
 
-    internal val `lambda$42758271`: @Composable RowScope.() -> Unit = {
+    internal val dayDialogCloseButtonText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.close))
     }
 }

@@ -23,12 +23,12 @@ internal object `ComposableSingletons$HomeScreenKt` {
      * The LazyItemScope receiver means this only serves as a lazy list item's content, here the
      * no-appointments-today message.
      */
-    internal val `lambda$868505335`: @Composable LazyItemScope.() -> Unit = {
+    internal val noAppointmentsToday: @Composable LazyItemScope.() -> Unit = {
         EmptyState(Icons.Default.EventAvailable, stringResource(R.string.no_appointments_today))
     }
 
     // Centered loading indicator shown while the list is loading.
-    internal val `lambda$1933018663`: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingIndicator: @Composable LazyItemScope.() -> Unit = {
         Box(
             modifier = Modifier.fillMaxWidth().padding(32.dp),
             contentAlignment = Alignment.Center
@@ -42,7 +42,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
     /**
      * The RowScope receiver limits this to row-scoped slots, such as a button's label.
      */
-    internal val `lambda$1277795326`: @Composable RowScope.() -> Unit = {
+    internal val viewAllButtonText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.view_all))
     }
 }

@@ -24,22 +24,22 @@ import com.calvania.app.R
  * call site that uses it.
  */
 object ComposableSingletons_CalendarScreenKt {
-  internal val `lambda$603410157`: @Composable () -> Unit = @Composable {
+  internal val addAppointmentIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.Default.Add,
         contentDescription = stringResource(id = R.string.add_appointment))
   }
 
-  internal val `lambda$_1119945054`: @Composable () -> Unit = @Composable {
+  internal val previousMonthIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.Default.ChevronLeft,
         contentDescription = stringResource(id = R.string.back))
   }
 
-  internal val `lambda$_1993466613`: @Composable () -> Unit = @Composable {
+  internal val nextMonthIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.Default.ChevronRight,
         contentDescription = stringResource(id = R.string.tutorial_next))
   }
 
-  internal val `lambda$_209843755`: @Composable () -> Unit = @Composable {
+  internal val todayButtonText: @Composable () -> Unit = @Composable {
     // The padding is applied to the text itself, so whatever wraps it grows by 24.dp in width and
     // 12.dp in height.
     Text(text = stringResource(id = R.string.today_button), modifier =
@@ -47,7 +47,7 @@ object ComposableSingletons_CalendarScreenKt {
         MaterialTheme.typography.labelMedium, fontWeight = FontWeight.Medium)
   }
 
-  internal val `lambda$1130898781`: @Composable () -> Unit = @Composable {
+  internal val closeIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.Default.Close,
         contentDescription = stringResource(id = R.string.close))
   }
@@ -56,14 +56,14 @@ object ComposableSingletons_CalendarScreenKt {
    * The RowScope receiver lets this fill a slot whose children are laid out in a row, such as a
    * button's content.
    */
-  internal val `lambda$_101148186`: @Composable RowScope.() -> Unit = @Composable {
+  internal val closeButtonText: @Composable RowScope.() -> Unit = @Composable {
     Text(text = stringResource(id = R.string.close))
   }
 
   /**
    * The 20.dp size makes this add icon smaller than the unsized one above.
    */
-  internal val `lambda$_1025403770`: @Composable () -> Unit = @Composable {
+  internal val smallAddAppointmentIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.Default.Add, contentDescription =
         stringResource(id = R.string.add_appointment), modifier = Modifier.size(size = 20.dp))
   }

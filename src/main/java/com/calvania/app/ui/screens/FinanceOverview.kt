@@ -78,7 +78,7 @@ fun FinanceScreen(
     ) {
         item {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = viewModel::previousMonth, content = singletons.`lambda$877794224`)
+                IconButton(onClick = viewModel::previousMonth, content = singletons.previousMonthIcon)
                 Text(
                     SimpleDateFormat("LLLL yyyy", Locale.getDefault()).format(uiState.currentMonth.time)
                         .replaceFirstChar { it.titlecase(Locale.getDefault()) },
@@ -87,7 +87,7 @@ fun FinanceScreen(
                     textAlign = TextAlign.Center,
                     modifier = Modifier.weight(1f)
                 )
-                IconButton(onClick = viewModel::nextMonth, content = singletons.`lambda$2089147623`)
+                IconButton(onClick = viewModel::nextMonth, content = singletons.nextMonthIcon)
             }
         }
         item {
@@ -119,7 +119,7 @@ fun FinanceScreen(
         else -> null
     }
     cardDialog?.let { (title, items, hide) ->
-        FinanceItemsDialog(stringResource(title), items.isEmpty(), hide, singletons.`lambda$_1705711646`, singletons.`lambda$1306179563`) {
+        FinanceItemsDialog(stringResource(title), items.isEmpty(), hide, singletons.itemsDialogCloseIcon, singletons.itemsDialogCloseButtonText) {
             financeItemsDialogItems(items, dateFormat) { item -> hide(); openItem(item) }
         }
     }
@@ -128,7 +128,7 @@ fun FinanceScreen(
         FinanceItemsDialog(
             SimpleDateFormat("EEEE d MMMM yyyy", Locale.getDefault()).format(day.time),
             uiState.selectedDayItems.isEmpty(), viewModel::hideDayDialog,
-            singletons.`lambda$423263926`, singletons.`lambda$42758271`
+            singletons.dayDialogCloseIcon, singletons.dayDialogCloseButtonText
         ) {
             dayItemsDialogItems(uiState.selectedDayItems) { item -> viewModel.hideDayDialog(); openItem(item) }
         }

@@ -51,7 +51,7 @@ fun HomeScreen(
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         if (uiState.isLoading) {
-            item(content = singletons.`lambda$1933018663`)
+            item(content = singletons.loadingIndicator)
         } else {
             item {
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -73,7 +73,7 @@ fun HomeScreen(
                 }
             }
             if (today.isEmpty()) {
-                item(content = singletons.`lambda$868505335`)
+                item(content = singletons.noAppointmentsToday)
             } else {
                 items(
                     today.size,
@@ -131,7 +131,7 @@ private fun HomeSectionHeader(title: String, onViewAll: (() -> Unit)? = null) {
             modifier = Modifier.weight(1f)
         )
         if (onViewAll != null) {
-            TextButton(onClick = onViewAll, content = `ComposableSingletons$HomeScreenKt`.`lambda$1277795326`)
+            TextButton(onClick = onViewAll, content = `ComposableSingletons$HomeScreenKt`.viewAllButtonText)
         }
     }
 }

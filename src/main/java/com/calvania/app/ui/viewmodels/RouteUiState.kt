@@ -33,7 +33,7 @@ import java.util.Calendar
  * @param clusters Groupes de proximité géographique
  * @param routeGaps Plages libres dans la journee
  * @param isSplitMode Mode decoupage : l'utilisateur selectionne au-dela de quelle stop commence le 2eme trajet
- * @param splitIndex Index de la premiere stop du 2eme trajet (-1 = pas de decoupage)
+ * @param splitIndex Index de la derniere stop du 1er trajet (-1 = pas de decoupage)
  * @param suggestedTimes Suggestions d'horaires (appointmentId to suggestedStartTime)
  */
 data class RouteUiState(
