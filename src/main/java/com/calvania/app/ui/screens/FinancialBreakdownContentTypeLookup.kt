@@ -8,7 +8,6 @@ internal class FinancialBreakdownContentTypeLookup(
 	 * Index must lie within items, or the list lookup throws.
 	 */
 	override fun invoke(index: Int): Any? {
-		val item = items[index]
-		return contentType(item)
+		return contentType(items[index])
 	}
 }

@@ -8,7 +8,6 @@ internal class FinancialBreakdownKeyLookup(
 	 * Index must lie within items, or the list lookup throws.
 	 */
 	override fun invoke(index: Int): Any {
-		val item = items[index]
-		return key(item)
+		return key(items[index])
 	}
 }
