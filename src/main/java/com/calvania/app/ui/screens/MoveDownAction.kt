@@ -7,11 +7,11 @@ import com.calvania.app.ui.viewmodels.RouteViewModel
 internal class MoveDownAction(
     private val index: Int,
     private val viewModel: RouteViewModel,
-    private val uiStateDelegate: State<RouteUiState>
+    private val uiState: State<RouteUiState>
 ) : () -> Unit {
     override fun invoke() {
         // Reads the route at click time; on the last stop or an empty route nothing happens.
-        if (index < uiStateDelegate.value.optimizedRoute.lastIndex) {
+        if (index < uiState.value.optimizedRoute.lastIndex) {
             viewModel.reorderRoute(index, index + 1)
         }
     }
