@@ -58,8 +58,6 @@ import com.calvania.app.ui.screens.FinanceScreen
 import com.calvania.app.ui.screens.AdvancedScreen
 import com.calvania.app.ui.screens.MapScreen
 import com.calvania.app.ui.screens.LocationPickerScreen
-/* Screens not landed yet: each moves its import above this comment, with its destination below.
-*/
 import com.calvania.app.ui.viewmodels.CalendarDisplayMode
 import java.util.Date
 
@@ -69,26 +67,26 @@ import java.util.Date
 private fun RowScope.TopBarActions(
     route: String?,
     showMoreMenu: Boolean,
-    mapFirstActionCount: MutableIntState,
-    mapSecondActionCount: MutableIntState,
+    mapLocateCount: MutableIntState,
+    mapListCount: MutableIntState,
     menuOpen: MutableState<Boolean>,
     controller: NavHostController,
     mode: CalendarDisplayMode,
     onModeSelected: (CalendarDisplayMode) -> Unit,
-    pendingCount: MutableIntState,
-    selectedCount: MutableIntState,
-    dayCount: MutableIntState,
-    weekCount: MutableIntState,
-    monthCount: MutableIntState,
+    clientsSortCount: MutableIntState,
+    clientsFilterCount: MutableIntState,
+    appointmentsFilterCount: MutableIntState,
+    interactionsFilterCount: MutableIntState,
+    tasksFilterCount: MutableIntState,
 ) {
     // A null route matches no screen, leaving only the more menu as a possible action.
     if (route == Screen.Map.route) {
         // The map buttons only increment counters; whoever observes them reacts to each change,
         // and the value itself is never read here.
-        IconButton(onClick = { mapFirstActionCount.intValue += 1 }) {
+        IconButton(onClick = { mapLocateCount.intValue += 1 }) {
             MapIcon()
         }
-        IconButton(onClick = { mapSecondActionCount.intValue += 1 }) {
+        IconButton(onClick = { mapListCount.intValue += 1 }) {
             MapListIcon()
         }
     }
@@ -152,12 +150,12 @@ private fun RowScope.TopBarActions(
                 moreMenuContent(
                     route,
                     controller,
-                    pendingCount,
+                    clientsSortCount,
                     menuOpen,
-                    selectedCount,
-                    dayCount,
-                    weekCount,
-                    monthCount,
+                    clientsFilterCount,
+                    appointmentsFilterCount,
+                    interactionsFilterCount,
+                    tasksFilterCount,
                     this,
                 )
             }
@@ -169,24 +167,24 @@ private fun RowScope.TopBarActions(
 @Composable
 internal fun RowScope.appTopBarActions(
     currentRoute: String?,
-    isBottomBarRoute: Boolean,
-    secondActionTrigger: MutableIntState,
-    firstActionTrigger: MutableIntState,
+    isListRoute: Boolean,
+    mapLocateTrigger: MutableIntState,
+    mapListTrigger: MutableIntState,
     menuExpanded: MutableState<Boolean>,
     onCalendarDisplayModeChange: (CalendarDisplayMode) -> Unit,
     calendarDisplayMode: CalendarDisplayMode,
     navController: NavHostController,
-    clientsTrigger: MutableIntState,
-    clientsSecondTrigger: MutableIntState,
+    clientsSortTrigger: MutableIntState,
+    clientsFilterTrigger: MutableIntState,
     appointmentsTrigger: MutableIntState,
     interactionsTrigger: MutableIntState,
     tasksTrigger: MutableIntState,
 ) {
     TopBarActions(
-        currentRoute, isBottomBarRoute,
-        secondActionTrigger, firstActionTrigger, menuExpanded,
+        currentRoute, isListRoute,
+        mapLocateTrigger, mapListTrigger, menuExpanded,
         navController, calendarDisplayMode, onCalendarDisplayModeChange,
-        clientsTrigger, clientsSecondTrigger, appointmentsTrigger, interactionsTrigger, tasksTrigger,
+        clientsSortTrigger, clientsFilterTrigger, appointmentsTrigger, interactionsTrigger, tasksTrigger,
     )
 }
 
@@ -194,16 +192,16 @@ internal fun RowScope.appTopBarActions(
 private fun moreMenuContent(
     route: String?,
     controller: NavHostController,
-    clientsCount: MutableIntState,
+    clientsSortCount: MutableIntState,
     menuOpen: MutableState<Boolean>,
-    clientsAltCount: MutableIntState,
-    appointmentsCount: MutableIntState,
-    interactionsCount: MutableIntState,
-    tasksCount: MutableIntState,
+    clientsFilterCount: MutableIntState,
+    appointmentsFilterCount: MutableIntState,
+    interactionsFilterCount: MutableIntState,
+    tasksFilterCount: MutableIntState,
     scope: ColumnScope,
 ) {
     with(scope) {
-        routeDropdownItems(route, controller, clientsCount, menuOpen, clientsAltCount, appointmentsCount, interactionsCount, tasksCount)
+        routeDropdownItems(route, controller, clientsSortCount, menuOpen, clientsFilterCount, appointmentsFilterCount, interactionsFilterCount, tasksFilterCount)
     }
 }
 

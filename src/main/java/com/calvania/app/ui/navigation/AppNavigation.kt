@@ -107,17 +107,17 @@ fun AppNavigation(
     val drawerState = rememberDrawerState(initialValue = DrawerValue.Closed)
     val scope = rememberCoroutineScope()
     // State shared by the top bar and the screen content
-    val firstActionTrigger = remember { mutableIntStateOf(0) }
+    val mapListTrigger = remember { mutableIntStateOf(0) }
     // Remembered here so the top bar and the screen body read and write the same instances. Values
     // persist across recompositions but not across activity recreation.
-    val secondActionTrigger = remember { mutableIntStateOf(0) }
+    val mapLocateTrigger = remember { mutableIntStateOf(0) }
     val searchQueryClients = remember { mutableStateOf("") }
     val searchQueryAppointments = remember { mutableStateOf("") }
     val searchQueryInteractions = remember { mutableStateOf("") }
     val searchQueryTasks = remember { mutableStateOf("") }
     val menuExpanded = remember { mutableStateOf(false) }
-    val clientsTrigger = remember { mutableIntStateOf(0) }
-    val clientsSecondTrigger = remember { mutableIntStateOf(0) }
+    val clientsSortTrigger = remember { mutableIntStateOf(0) }
+    val clientsFilterTrigger = remember { mutableIntStateOf(0) }
     val appointmentsTrigger = remember { mutableIntStateOf(0) }
     val interactionsTrigger = remember { mutableIntStateOf(0) }
     val tasksTrigger = remember { mutableIntStateOf(0) }
@@ -138,7 +138,7 @@ fun AppNavigation(
     val currentRoute = currentDestination?.route
     // Only the four list screens count here. Other drawer routes still get the top bar, but
     // appTopBarTitle and appTopBarActions receive false.
-    val isBottomBarRoute = currentDestination?.route in topLevelRoutes
+    val isListRoute = currentDestination?.route in topLevelRoutes
 
     // Enable gestures only while the drawer is open
     val gesturesEnabled = drawerState.isOpen
@@ -186,7 +186,7 @@ fun AppNavigation(
                     TopAppBar(
                         title = {
                             appTopBarTitle(
-                                isBottomBarRoute,
+                                isListRoute,
                                 currentRoute, currentDestination,
                                 searchQueryClients, searchQueryAppointments, searchQueryInteractions, searchQueryTasks,
                             )
@@ -204,10 +204,10 @@ fun AppNavigation(
                         actions = {
                             appTopBarActions(
                                 currentRoute,
-                                isBottomBarRoute,
-                                secondActionTrigger, firstActionTrigger, menuExpanded,
+                                isListRoute,
+                                mapLocateTrigger, mapListTrigger, menuExpanded,
                                 onCalendarDisplayModeChange, calendarDisplayMode, navController,
-                                clientsTrigger, clientsSecondTrigger, appointmentsTrigger, interactionsTrigger, tasksTrigger,
+                                clientsSortTrigger, clientsFilterTrigger, appointmentsTrigger, interactionsTrigger, tasksTrigger,
                             )
                         },
                         colors = TopAppBarDefaults.topAppBarColors(
@@ -224,11 +224,11 @@ fun AppNavigation(
                 navController,
                 isDrawerRoute,
                 calendarDisplayMode,
-                searchQueryClients, clientsTrigger, clientsSecondTrigger,
+                searchQueryClients, clientsSortTrigger, clientsFilterTrigger,
                 searchQueryTasks, tasksTrigger,
                 searchQueryAppointments, appointmentsTrigger,
                 searchQueryInteractions, interactionsTrigger,
-                firstActionTrigger, secondActionTrigger,
+                mapListTrigger, mapLocateTrigger,
                 innerPadding,
                 initialAppointmentId, intentNav,
             )
@@ -481,12 +481,12 @@ private fun launchDrawerItem(
 fun ColumnScope.routeDropdownItems(
     route: String?,
     controller: NavHostController,
-    clientsCount: MutableIntState,
+    clientsSortCount: MutableIntState,
     menuExpanded: MutableState<Boolean>,
-    clientsAltCount: MutableIntState,
-    appointmentsCount: MutableIntState,
-    interactionsCount: MutableIntState,
-    tasksCount: MutableIntState
+    clientsFilterCount: MutableIntState,
+    appointmentsFilterCount: MutableIntState,
+    interactionsFilterCount: MutableIntState,
+    tasksFilterCount: MutableIntState
 ) {
     // There is no else branch, so a null or unmatched route adds no items and the menu opens
     // empty.
@@ -494,18 +494,18 @@ fun ColumnScope.routeDropdownItems(
         Screen.Clients.route -> {
             // The counters are bumped rather than set, so every click changes the value and
             // observers notice repeat clicks too. The menu closes in the same click.
-            DropdownMenuItem(text = { Text(stringResource(R.string.sort)) }, leadingIcon = { Icon(Icons.Default.Star, null) }, onClick = { clientsCount.value++; menuExpanded.value = false })
-            DropdownMenuItem(text = { Text(stringResource(R.string.filters)) }, leadingIcon = { Icon(Icons.Default.Settings, null) }, onClick = { clientsAltCount.value++; menuExpanded.value = false })
+            DropdownMenuItem(text = { Text(stringResource(R.string.sort)) }, leadingIcon = { Icon(Icons.Default.Star, null) }, onClick = { clientsSortCount.value++; menuExpanded.value = false })
+            DropdownMenuItem(text = { Text(stringResource(R.string.filters)) }, leadingIcon = { Icon(Icons.Default.Settings, null) }, onClick = { clientsFilterCount.value++; menuExpanded.value = false })
         }
         Screen.Appointments.route -> {
-            DropdownMenuItem(text = { Text(stringResource(R.string.filters)) }, leadingIcon = { Icon(Icons.Default.Info, null) }, onClick = { appointmentsCount.value++; menuExpanded.value = false })
+            DropdownMenuItem(text = { Text(stringResource(R.string.filters)) }, leadingIcon = { Icon(Icons.Default.Info, null) }, onClick = { appointmentsFilterCount.value++; menuExpanded.value = false })
             // Passes the current epoch time in milliseconds to createRoute, so clicks in different
             // milliseconds build different routes.
             DropdownMenuItem(text = { Text(stringResource(R.string.route_planning)) }, leadingIcon = { Icon(Icons.Default.Add, null) }, onClick = { controller.navigate(Screen.Route.createRoute(System.currentTimeMillis())); menuExpanded.value = false })
             DropdownMenuItem(text = { Text(stringResource(R.string.appointment_settings)) }, leadingIcon = { Icon(Icons.Default.Settings, null) }, onClick = { controller.navigate(Screen.SettingsAppointments.route); menuExpanded.value = false })
         }
-        Screen.Interactions.route -> { DropdownMenuItem(text = { Text(stringResource(R.string.filters)) }, leadingIcon = { Icon(Icons.Default.MoreVert, null) }, onClick = { interactionsCount.value++; menuExpanded.value = false }) }
-        Screen.Tasks.route -> { DropdownMenuItem(text = { Text(stringResource(R.string.filters)) }, leadingIcon = { Icon(Icons.Default.Info, null) }, onClick = { tasksCount.value++; menuExpanded.value = false }) }
+        Screen.Interactions.route -> { DropdownMenuItem(text = { Text(stringResource(R.string.filters)) }, leadingIcon = { Icon(Icons.Default.MoreVert, null) }, onClick = { interactionsFilterCount.value++; menuExpanded.value = false }) }
+        Screen.Tasks.route -> { DropdownMenuItem(text = { Text(stringResource(R.string.filters)) }, leadingIcon = { Icon(Icons.Default.Info, null) }, onClick = { tasksFilterCount.value++; menuExpanded.value = false }) }
     }
 }
 
