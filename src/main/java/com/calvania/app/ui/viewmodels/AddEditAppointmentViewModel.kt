@@ -347,21 +347,7 @@ class AddEditAppointmentViewModel @Inject constructor(
      */
     private fun generateResolutionOptions(conflicts: List<Appointment>, allDayAppts: List<Appointment>) {
         val state = _uiState.value
-        val duration = state.endDateTime - state.dateTime
         
-        // --- OPTION 1: Move NEW appointment AFTER last conflict ---
-        val lastConflict = conflicts.maxBy { it.endDateTime ?: (it.dateTime + it.durationMinutes * 60 * 1000L) }
-        val opt1Cursor = lastConflict.endDateTime ?: (lastConflict.dateTime + lastConflict.durationMinutes * 60 * 1000L)
-
-        val opt1Preview = AppointmentUpdatePreview(
-            id = "current",
-            title = state.title.ifBlank { "New Appointment" },
-            oldStartTime = state.dateTime,
-            oldEndTime = state.endDateTime,
-            newStartTime = opt1Cursor,
-            newEndTime = opt1Cursor + duration
-        )
-
         // --- OPTION 2: Shift SUBSEQUENT non-flexible appointments ---
         val opt2Updates = mutableListOf<AppointmentUpdatePreview>()
         var shiftBase = state.endDateTime
