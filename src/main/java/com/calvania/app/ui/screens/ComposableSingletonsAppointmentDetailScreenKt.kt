@@ -125,12 +125,12 @@ object ComposableSingletonsAppointmentDetailScreenKt {
 
   /**
    * Renders nothing. It fills a required slot without drawing content. The same holds for
-   * emptyLambda2 and emptyLambda3.
+   * emailChooserConfirmButtonLambda and chooserDismissButtonLambda.
    */
-  private val emptyLambda1: @Composable () -> Unit = {}
+  private val phoneChooserConfirmButtonLambda: @Composable () -> Unit = {}
 
   internal val phoneChooserConfirmButton: @Composable () -> Unit
-    get() = emptyLambda1
+    get() = phoneChooserConfirmButtonLambda
 
   private val selectPhoneTextLambda: @Composable () -> Unit = {
     Text(stringResource(R.string.select_phone))
@@ -139,10 +139,10 @@ object ComposableSingletonsAppointmentDetailScreenKt {
   internal val selectPhoneText: @Composable () -> Unit
     get() = selectPhoneTextLambda
 
-  private val emptyLambda2: @Composable () -> Unit = {}
+  private val emailChooserConfirmButtonLambda: @Composable () -> Unit = {}
 
   internal val emailChooserConfirmButton: @Composable () -> Unit
-    get() = emptyLambda2
+    get() = emailChooserConfirmButtonLambda
 
   private val selectEmailTextLambda: @Composable () -> Unit = {
     Text(stringResource(R.string.select_email))
@@ -151,10 +151,10 @@ object ComposableSingletonsAppointmentDetailScreenKt {
   internal val selectEmailText: @Composable () -> Unit
     get() = selectEmailTextLambda
 
-  private val emptyLambda3: @Composable () -> Unit = {}
+  private val chooserDismissButtonLambda: @Composable () -> Unit = {}
 
   internal val chooserDismissButton: @Composable () -> Unit
-    get() = emptyLambda3
+    get() = chooserDismissButtonLambda
 
   /**
    * The 16.dp padding wraps the icon on every side, so a standard 24.dp Material icon takes up 24
@@ -230,12 +230,12 @@ object ComposableSingletonsAppointmentDetailScreenKt {
   /**
    * Same content as closeTextButtonLambda, but a separate instance behind its own getter.
    */
-  private val closeTextButtonLambda2: @Composable RowScope.() -> Unit = {
+  private val priorityCloseButtonLambda: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.close))
   }
 
   internal val priorityCloseButtonText: @Composable RowScope.() -> Unit
-    get() = closeTextButtonLambda2
+    get() = priorityCloseButtonLambda
 
   private val priorityTextLambda: @Composable () -> Unit = {
     Text(stringResource(R.string.priority))
@@ -293,7 +293,7 @@ object ComposableSingletonsAppointmentDetailScreenKt {
   internal val deleteAppointmentConfirmText: @Composable () -> Unit
     get() = deleteAppointmentConfirmTextLambda
 
-  private val backIconLambda2: @Composable () -> Unit = {
+  private val notesBackIconLambda: @Composable () -> Unit = {
     Icon(
       Icons.AutoMirrored.Filled.ArrowBack,
       "Back",
@@ -301,7 +301,7 @@ object ComposableSingletonsAppointmentDetailScreenKt {
   }
 
   internal val notesBackIcon: @Composable () -> Unit
-    get() = backIconLambda2
+    get() = notesBackIconLambda
 
   /**
    * Alpha 0.5f draws the placeholder at half the opacity of onSurface, so it reads as a hint

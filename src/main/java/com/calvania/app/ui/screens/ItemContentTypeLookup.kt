@@ -8,5 +8,5 @@ internal class ItemContentTypeLookup(
     /**
      * Nullable items go straight to contentType; an out-of-range index throws.
      */
-    override operator fun invoke(p1: Int): Any? = contentType(items[p1])
+    override operator fun invoke(index: Int): Any? = contentType(items[index])
 }

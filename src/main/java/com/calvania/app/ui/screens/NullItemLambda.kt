@@ -5,5 +5,5 @@ internal object NullItemLambda : (Any?) -> Any? {
     /**
      * Ignores its argument, so every item gets the same null type.
      */
-    override operator fun invoke(p1: Any?): Any? = null
+    override operator fun invoke(item: Any?): Any? = null
 }
